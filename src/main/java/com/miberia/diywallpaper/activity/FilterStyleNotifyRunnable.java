@@ -1,0 +1,19 @@
+package com.miberia.diywallpaper.activity;
+
+/**
+ * Refreshes the filter grid after the thumbnails are added.
+ */
+class FilterStyleNotifyRunnable implements Runnable {
+
+	final FilterStyleLoader loader;
+
+	FilterStyleNotifyRunnable(FilterStyleLoader f) {
+		this.loader = f;
+	}
+
+	@Override
+	public void run() {
+		loader.activity.filterAdapter.notifyDataSetChanged();
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.miberia.diywallpaper.activity;
+
+/**
+ * Posted a second after the first layout, and starts loading the pattern styles.
+ */
+class PatternLayoutDelayRunnable implements Runnable {
+
+	final PatternLayoutListener listener;
+
+	PatternLayoutDelayRunnable(PatternLayoutListener l) {
+		this.listener = l;
+	}
+
+	@Override
+	public void run() {
+		listener.activity.loadPatternStyles();
+	}
+
+}
