@@ -25,7 +25,7 @@ class FilterLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 						activity.previewHeight));
 		// Maps preview pixels to wallpaper pixels. For example, 1080 / 540 = 2.0.
 		activity.scaleRatio = (float) ScreenConfig.baseWidth / (float) activity.previewWidth;
-		activity.imageLoader.display(activity.wallpaperPath, activity.previewImage,
+		activity.imageLoader.displayImage(activity.wallpaperPath, activity.previewImage,
 				activity.previewWidth, activity.previewHeight);
 		activity.handler.postDelayed(new FilterLayoutDelayRunnable(
 						this), 1000);

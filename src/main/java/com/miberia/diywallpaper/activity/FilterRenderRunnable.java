@@ -50,6 +50,7 @@ class FilterRenderRunnable implements Runnable {
 		} else {
 			source = BitmapFactory.decodeResource(activity.getResources(), Integer.valueOf(activity.wallpaperPath));
 		}
+		source = source.copy(Bitmap.Config.ARGB_8888, true);
 		activity.applyFilter(source, activity.filterIndex);
 		canvas.drawBitmap(source, 0, 0, null);
 
@@ -79,19 +80,19 @@ class FilterRenderRunnable implements Runnable {
 		int top = activity.getResources().getDimensionPixelSize(R.dimen.decorate_padding);
 		for (int i = 0; i < activity.stickers.size(); i++) {
 			StickerView item = activity.stickers.get(i);
-			item.matrix.reset();
+			item.transform.reset();
 			// Scale first, then rotate about the scaled bitmap's centre, then translate. Each post
 			// step applies on top of the previous one, so order matters.
-			item.matrix.setScale(item.scale * activity.scaleRatio,
+			item.transform.setScale(item.scale * activity.scaleRatio,
 					item.scale * activity.scaleRatio);
-			item.matrix.postRotate(item.rotation % 360, item.bitmap.getWidth()
+			item.transform.postRotate(item.rotation % 360, item.bitmap.getWidth()
 					* item.scale * activity.scaleRatio / 2, item.bitmap
 					.getHeight() * item.scale * activity.scaleRatio / 2);
-			// For example, with scaleRatio 2 and left+offsetX 370: (370 - 270) * 2 = 200.
-			float tx = (item.left + item.offsetX - left) * activity.scaleRatio;
-			float ty = (item.top + item.offsetY - top) * activity.scaleRatio;
-			item.matrix.postTranslate(tx, ty);
-			canvas.drawBitmap(item.bitmap, item.matrix, null);
+			// For example, with scaleRatio 2 and left+iconHalfWidth 370: (370 - 270) * 2 = 200.
+			float tx = (item.left + item.iconHalfWidth - left) * activity.scaleRatio;
+			float ty = (item.top + item.iconHalfHeight - top) * activity.scaleRatio;
+			item.transform.postTranslate(tx, ty);
+			canvas.drawBitmap(item.bitmap, item.transform, null);
 		}
 		ComUtils.saveBitmapAsJpeg(wallpaper, bitmap);
 

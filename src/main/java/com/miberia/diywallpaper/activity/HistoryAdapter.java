@@ -53,7 +53,7 @@ public class HistoryAdapter extends BaseAdapter {
 		// are recycled.
 		image.setTag(wallpaper);
 		// The thumbnail is requested as a square of half the screen width.
-		activity.imageLoader.display(
+		activity.imageLoader.displayImage(
 				wallpaper.wallpaperPath, image, ScreenConfig.baseWidth / 2,
 				ScreenConfig.baseWidth / 2);
 		ImageView delete = (ImageView) convertView

@@ -66,7 +66,7 @@ public class PatternAdapter extends BaseAdapter {
 				.setOnClickListener(new PatternClickListener(this, patternStyle));
 		// The resource id is passed as text, the same form wallpaperPath uses for drawable
 		// resources.
-		activity.imageLoader.display(String
+		activity.imageLoader.displayImage(String
 				.valueOf(resId), patternStyle,
 				activity.thumbnailSize, activity.thumbnailSize);
 		return convertView;

@@ -24,7 +24,7 @@ class PatternLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 				.setLayoutParams(new LinearLayout.LayoutParams(activity.previewWidth,
 						activity.previewHeight));
 		activity.scaleRatio = (float) ScreenConfig.baseWidth / (float) activity.previewWidth;
-		activity.imageLoader.display(activity.wallpaperPath, activity.previewImage,
+		activity.imageLoader.displayImage(activity.wallpaperPath, activity.previewImage,
 				activity.previewWidth, activity.previewHeight);
 		activity.handler.postDelayed(new PatternLayoutDelayRunnable(
 						this), 1000);

@@ -71,6 +71,6 @@ class SplashWallpaperRunnable implements Runnable {
 		}
 
 		// start MainActivity after prepare
-		SplashActivity.handler.sendEmptyMessage(0);
+		SplashActivity.splashHandler.sendEmptyMessage(0);
 	}
 }

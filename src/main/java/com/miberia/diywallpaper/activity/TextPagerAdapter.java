@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Two pages, typeface and text color. getCount comes from titleResIds, so fragments must hold at
  * least two items or getItem fails.
  */
-public class TextPagerAdapter extends android.support.v4.app.t {
+public class TextPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	private static final int[] titleResIds = { R.string.typeface, R.string.text_color };
 	private ArrayList fragments;
 	private Context context;

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class TextPropertyFragment extends Fragment {
 	private GridView propertyGrid;
-	ArrayList typefaces = new ArrayList();
+	ArrayList<Typeface> typefaces = new ArrayList<Typeface>();
 	LayoutInflater layoutInflater;
 	EditTextActivity activity;
 
@@ -35,13 +35,13 @@ public class TextPropertyFragment extends Fragment {
 	}
 
 	/**
-	 * The host returned by b() must be an EditTextActivity, or the cast throws.
+	 * The host returned by getActivity() must be an EditTextActivity, or the cast throws.
 	 */
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		layoutInflater = LayoutInflater.from(b().getApplicationContext());
-		activity = (EditTextActivity) b();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		layoutInflater = LayoutInflater.from(getActivity().getApplicationContext());
+		activity = (EditTextActivity) getActivity();
 		// Fonts are loaded in fontFiles order, so typefaces[i] always matches fontFiles[i]. A
 		// missing asset makes createFromAsset throw.
 		for(int i = 0; i < AppConstants.fontFiles.length; i ++){

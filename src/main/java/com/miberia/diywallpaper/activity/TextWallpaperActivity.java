@@ -186,7 +186,9 @@ public class TextWallpaperActivity extends android.support.v4.app.FragmentActivi
 			mainSticker = new StickerView(this);
 			DIYWApplication.text = element.text;
 			DIYWApplication.textSize = element.textSize;
-			DIYWApplication.textColor = element.textStyle;
+			DIYWApplication.textColor = element.textColor;
+			DIYWApplication.textStyle = element.textStyle;
+			DIYWApplication.textShadow = element.textShadow;
             stickerBitmap = ComUtils.renderTextBitmap(this, DIYWApplication.text, DIYWApplication.textSize,
     												DIYWApplication.textColor, DIYWApplication.textStyle, DIYWApplication.textShadow);
             mainSticker.setStyledTextBitmap(stickerBitmap, 1, DIYWApplication.text, DIYWApplication.textSize,
@@ -204,7 +206,7 @@ public class TextWallpaperActivity extends android.support.v4.app.FragmentActivi
 	/**
 	 * Removing the sticker from the list as well keeps it out of the next save.
 	 */
-	public void removeSticker(StickerView sticker) {
+	public void deleteSticker(StickerView sticker) {
 		rootLayout.removeView(sticker);
 		stickers.remove(sticker);
 	}
@@ -212,7 +214,7 @@ public class TextWallpaperActivity extends android.support.v4.app.FragmentActivi
 	/**
 	 * Only the given sticker stays selected. Each other sticker is cleared and redrawn.
 	 */
-	public void deselectOthers(StickerView sticker) {
+	public void selectSticker(StickerView sticker) {
 		for(int i = 0; i < stickers.size(); i ++){
 			StickerView temp = (StickerView) stickers.get(i);
 			if (temp != sticker){
@@ -228,7 +230,7 @@ public class TextWallpaperActivity extends android.support.v4.app.FragmentActivi
 			case R.id.switch_text:
 				showTextPopup();
 				break;
-			case R.id.cartoon_layout:
+			case R.id.text_layout:
 				if (popup != null && popup.isShowing()){
 					popup.dismiss();
 				}
@@ -338,7 +340,7 @@ public class TextWallpaperActivity extends android.support.v4.app.FragmentActivi
 		if (TextUtils.isEmpty(folderName)){
 			folderName = ComUtils.createShortTimestamp();
 			HistoryItem item = new HistoryItem();
-			item.folderName = folderName;
+			item.folder = folderName;
 			HistoryDao dao = HistoryDao.getInstance(this);
 			historyId = dao.insertHistory(dao.toValues(item));
 		}

@@ -14,9 +14,9 @@ import com.miberia.diywallpaper.support.AppConstants;
  */
 public class TypefaceAdapter extends BaseAdapter {
 
-	final TypefacePanel activity;
+	final TextPropertyFragment activity;
 
-	public TypefaceAdapter(TypefacePanel panel) {
+	public TypefaceAdapter(TextPropertyFragment panel) {
 		this.activity = panel;
 	}
 
@@ -42,7 +42,7 @@ public class TypefaceAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = activity.inflater.inflate(R.layout.view_type_face, null);
+			convertView = activity.layoutInflater.inflate(R.layout.view_type_face, null);
 		}
 		TextView typeface = (TextView) convertView
 				.findViewById(R.id.typeface_id);

@@ -17,9 +17,9 @@ class TypefaceClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The tag is the adapter position, so it picks the typeface and is saved as typefaceIndex.
 		int tag = (Integer) textView.getTag();
-		adapter.activity.editor.previewText
+		adapter.activity.activity.textView
 				.setTypeface(adapter.activity.typefaces.get(tag));
-		adapter.activity.editor.typefaceIndex = tag;
+		adapter.activity.activity.typefaceIndex = tag;
 	}
 
 }

@@ -129,8 +129,8 @@ public class HistoryDao {
 		
 		values.put("valid", item.valid);
 		values.put("folder", item.folder);
-		values.put("path", item.path);
-		values.put("rpath", item.rpath);
+		values.put("path", item.wallpaperPath);
+		values.put("rpath", item.rawWallpaperPath);
 		
 		return values;
 	}
@@ -143,8 +143,8 @@ public class HistoryDao {
 		
 		values.put("_id", item.id);
 		values.put("valid", item.valid);
-		values.put("path", item.path);
-		values.put("rpath", item.rpath);
+		values.put("path", item.wallpaperPath);
+		values.put("rpath", item.rawWallpaperPath);
 		
 		return values;
 	}

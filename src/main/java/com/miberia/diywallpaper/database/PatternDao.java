@@ -108,18 +108,18 @@ public class PatternDao {
 	public ContentValues toValues(PatternItem item){
 		ContentValues values = new ContentValues(12);
 		
-		values.put("hid", item.hid);
-		values.put("ratio", item.ratio);
-		values.put("angle", item.angle);
-		values.put("posx", item.posx);
-		values.put("posy", item.posy);
+		values.put("hid", item.historyId);
+		values.put("ratio", item.scale);
+		values.put("angle", item.rotation);
+		values.put("posx", item.centerX);
+		values.put("posy", item.centerY);
 		values.put("image", item.image);
-		values.put("isfont", item.isfont);
-		values.put("typeface", item.typeface);
+		values.put("isfont", item.type);
+		values.put("typeface", item.textStyle);
 		values.put("text", item.text);
-		values.put("size", item.size);
-		values.put("gravity", item.gravity);
-		values.put("colorid", item.colorid);
+		values.put("size", item.textSize);
+		values.put("gravity", item.textShadow);
+		values.put("colorid", item.textColor);
 		
 		return values;
 	}

@@ -1,9 +1,9 @@
 package com.miberia.diywallpaper.ztui;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 
 /**
- * Declares nothing beyond what it inherits from bn.
+ * Declares nothing beyond what it inherits from ViewPager.OnPageChangeListener.
  */
-public abstract interface TabPageChangeListener extends bn {
+public abstract interface TabPageChangeListener extends ViewPager.OnPageChangeListener {
 }
