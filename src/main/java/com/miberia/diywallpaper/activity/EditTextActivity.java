@@ -30,12 +30,19 @@ public class EditTextActivity extends android.support.v4.app.FragmentActivity {
 		typefaceIndex = DIYWApplication.textStyle;
 		colorIndex = DIYWApplication.textShadow;
 
-		ArrayList fragments = new ArrayList();
+		final ArrayList fragments = new ArrayList();
 		fragments.add(TextPropertyFragment.newInstance());
 		fragments.add(TextColorFragment.newInstance());
-		ViewPager pager = (ViewPager) findViewById(R.id.pager);
-		pager.setAdapter(new TextPagerAdapter(getSupportFragmentManager(), fragments, this));
-		((TabPageIndicator) findViewById(R.id.indicator)).setViewPager(pager);
+		final ViewPager pager = (ViewPager) findViewById(R.id.pager);
+		// The pages are added after the first layout: a page added during layout is measured at
+		// once, before its onActivityCreated has set the inflater that its grid uses.
+		pager.post(new Runnable() {
+			@Override
+			public void run() {
+				pager.setAdapter(new TextPagerAdapter(getSupportFragmentManager(), fragments, EditTextActivity.this));
+				((TabPageIndicator) findViewById(R.id.indicator)).setViewPager(pager);
+			}
+		});
 		setResult(RESULT_CANCELED);
 	}
 

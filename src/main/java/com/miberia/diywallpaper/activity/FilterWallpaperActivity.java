@@ -147,8 +147,9 @@ public class FilterWallpaperActivity extends Activity {
 			for (PatternItem item : items) {
 				StickerView sticker = new StickerView(this);
 				if (item.type == 1) {
-					sticker.setStyledBitmap(ComUtils.renderTextBitmap(this, item.text, item.textSize, item.textColor,
-							item.textStyle, item.textShadow), 1, item.text, item.textSize, item.textColor, item.textStyle,
+					// The stored textColor is the typeface and textStyle the gravity, as the editors keep them.
+					sticker.setStyledBitmap(ComUtils.renderTextBitmap(this, item.text, item.textSize, item.textStyle,
+							item.textColor, item.textShadow), 1, item.text, item.textSize, item.textColor, item.textStyle,
 							item.textShadow, item.centerX, item.centerY, item.rotation, (float) item.scale / 1000);
 				} else {
 					sticker.setBitmap(ComUtils.decodeByteArray(item.image, null), item.centerX, item.centerY,

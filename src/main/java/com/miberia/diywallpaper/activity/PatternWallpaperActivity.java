@@ -118,8 +118,10 @@ public class PatternWallpaperActivity extends Activity implements View.OnClickLi
 				if (item.type == 1) {
 					DIYWApplication.text = item.text;
 					DIYWApplication.textSize = item.textSize;
-					DIYWApplication.textColor = item.textColor;
-					DIYWApplication.textStyle = item.textStyle;
+					// As in the text editor, the sticker's textColor holds the typeface and its textStyle
+					// the value that renderTextBitmap takes as gravity.
+					DIYWApplication.textColor = item.textStyle;
+					DIYWApplication.textStyle = item.textColor;
 					DIYWApplication.textShadow = item.textShadow;
 					sticker.setStyledPatternBitmap(renderText(), 1, item.text, item.textSize, item.textColor, item.textStyle,
 							item.textShadow, item.centerX, item.centerY, item.rotation, (float) item.scale / 1000, this);
@@ -194,7 +196,7 @@ public class PatternWallpaperActivity extends Activity implements View.OnClickLi
 				int baseX = mainSticker.left + mainSticker.iconHalfWidth + mainSticker.contentWidth / 2;
 				int baseY = mainSticker.top + mainSticker.iconHalfHeight + mainSticker.contentHeight / 2;
 				mainSticker.setStyledPatternBitmap(renderText(), 1, DIYWApplication.text, DIYWApplication.textSize,
-						DIYWApplication.textColor, DIYWApplication.textStyle, DIYWApplication.textShadow,
+						DIYWApplication.textStyle, DIYWApplication.textColor, DIYWApplication.textShadow,
 						baseX, baseY, (int) mainSticker.rotation, mainSticker.scale, this);
 			} catch (Exception e) {
 				Log.e("PatternWallpaperActivity", "" + e.getMessage());

@@ -186,8 +186,8 @@ public class TextWallpaperActivity extends android.support.v4.app.FragmentActivi
 			mainSticker = new StickerView(this);
 			DIYWApplication.text = element.text;
 			DIYWApplication.textSize = element.textSize;
-			DIYWApplication.textColor = element.textColor;
-			DIYWApplication.textStyle = element.textStyle;
+			DIYWApplication.textColor = element.textStyle;
+			DIYWApplication.textStyle = element.textColor;
 			DIYWApplication.textShadow = element.textShadow;
             stickerBitmap = ComUtils.renderTextBitmap(this, DIYWApplication.text, DIYWApplication.textSize,
     												DIYWApplication.textColor, DIYWApplication.textStyle, DIYWApplication.textShadow);

@@ -1,0 +1,90 @@
+package com.miberia.diywallpaper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import com.miberia.diywallpaper.actions.DefaultAppActions;
+import com.miberia.diywallpaper.activity.SplashActivity;
+import com.miberia.diywallpaper.bitmap.BitmapCache;
+import com.miberia.diywallpaper.database.HistoryDao;
+import com.miberia.diywallpaper.database.PatternDao;
+import com.miberia.diywallpaper.database.TextDao;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: a phone with storage, fresh singletons for each test's new application, waiting
+ * for the app's threads and handlers, and screenshots.
+ */
+public class Screens {
+
+	public static void phone() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		for (Class<?> type : new Class<?>[] { HistoryDao.class, PatternDao.class, TextDao.class, BitmapCache.class, DefaultAppActions.class }) {
+			java.lang.reflect.Field field = type.getDeclaredField("instance");
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+	}
+
+	/** Launches the app as the launcher does and follows the splash into the main screen. */
+	public static MainActivity main() throws Exception {
+		phone();
+		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+		return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+	}
+
+	/** Opens the screen that the activity started for a result, as the system would. */
+	public static <T extends Activity> T open(Activity from, Class<T> type) {
+		T screen = Robolectric.buildActivity(type, shadowOf(from).peekNextStartedActivityForResult().intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return screen;
+	}
+
+	/** Hands the finished screen's result back to the activity that started it. */
+	public static void back(Activity from, Activity screen) {
+		if (!screen.isFinishing()) {
+			throw new AssertionError(screen + " has not finished");
+		}
+		shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
+				shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+	}
+
+	/** Runs the main looper, 100 ms of its clock at a time, until the condition holds. */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; !condition.getAsBoolean(); i++) {
+			if (i == 600) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+
+	public static File shot(Activity activity, String name) throws Exception {
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		File file = new File("target/screens/" + name + ".png");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+}
