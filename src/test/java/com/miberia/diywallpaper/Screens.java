@@ -31,6 +31,9 @@ import java.util.function.BooleanSupplier;
  */
 public class Screens {
 
+	/** The colour of the placeholder default wallpaper. */
+	public static final int WALLPAPER_COLOR = 0xFF3C78C8;
+
 	public static void phone() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		for (Class<?> type : new Class<?>[] { HistoryDao.class, PatternDao.class, TextDao.class, BitmapCache.class, DefaultAppActions.class }) {
@@ -73,6 +76,15 @@ public class Screens {
 			}
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+
+	/** Colours equal but for JPEG's small changes. */
+	public static void assertNear(int expected, int actual) {
+		for (int shift = 0; shift < 24; shift += 8) {
+			if (Math.abs((expected >> shift & 0xFF) - (actual >> shift & 0xFF)) > 8) {
+				throw new AssertionError(Integer.toHexString(expected) + " != " + Integer.toHexString(actual));
+			}
 		}
 	}
 

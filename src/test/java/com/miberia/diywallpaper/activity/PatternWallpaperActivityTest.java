@@ -1,0 +1,82 @@
+package com.miberia.diywallpaper.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.BitmapFactory;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.miberia.diywallpaper.MainActivity;
+import com.miberia.diywallpaper.R;
+import com.miberia.diywallpaper.Screens;
+import com.miberia.diywallpaper.database.HistoryDao;
+import com.miberia.diywallpaper.database.HistoryItem;
+import com.miberia.diywallpaper.support.AppConstants;
+import com.miberia.diywallpaper.ztui.StickerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class PatternWallpaperActivityTest {
+
+	static PatternWallpaperActivity openEditor(MainActivity main) throws Exception {
+		main.findViewById(R.id.pattern).performClick();
+		PatternWallpaperActivity editor = Screens.open(main, PatternWallpaperActivity.class);
+		ViewGroup grid = editor.findViewById(R.id.text_grid);
+		Screens.waitFor(() -> grid.getChildCount() == 15);
+		return editor;
+	}
+
+	static void touch(StickerView sticker, int action, float x, float y) {
+		sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	}
+
+	@Test
+	public void stickersAreAddedEditedSavedAndReloaded() throws Exception {
+		MainActivity main = Screens.main();
+		PatternWallpaperActivity editor = openEditor(main);
+		ViewGroup grid = editor.findViewById(R.id.text_grid);
+		grid.getChildAt(0).findViewById(R.id.pattern_style).performClick();
+		grid.getChildAt(1).findViewById(R.id.pattern_style).performClick();
+		editor.findViewById(R.id.switch_text).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.hpaint_layout).performClick();
+		Screens.waitFor(() -> grid.getChildAt(0).findViewById(R.id.pattern_style).getTag().equals(AppConstants.hpaintIcons[0]));
+		grid.getChildAt(2).findViewById(R.id.pattern_style).performClick();
+		assertEquals(3, editor.stickers.size());
+
+		StickerView first = editor.stickers.get(0);
+		float handleX = first.iconHalfWidth + first.contentWidth, handleY = first.iconHalfHeight + first.contentHeight;
+		touch(first, MotionEvent.ACTION_DOWN, handleX, handleY);
+		touch(first, MotionEvent.ACTION_MOVE, handleX + 60, handleY + 20);
+		touch(first, MotionEvent.ACTION_UP, handleX + 60, handleY + 20);
+		assertNotEquals(0.25f, first.scale, 0.001f);
+		assertNotEquals(0f, first.rotation, 0.001f);
+		StickerView second = editor.stickers.get(1);
+		touch(second, MotionEvent.ACTION_DOWN, second.iconHalfWidth, second.iconHalfHeight);
+		assertEquals(2, editor.stickers.size());
+		Screens.shot(editor, "pattern_editor");
+
+		shadowOf(editor).clickMenuItem(R.id.save);
+		Screens.back(main, editor);
+		ArrayList<HistoryItem> histories = new ArrayList<HistoryItem>();
+		HistoryDao.getInstance(main).queryHistory(histories);
+		assertEquals(1, histories.size());
+		assertEquals(800, BitmapFactory.decodeFile(histories.get(0).wallpaperPath).getWidth());
+
+		PatternWallpaperActivity again = openEditor(main);
+		Screens.waitFor(() -> again.stickers.size() == 2);
+		assertEquals(first.left, again.stickers.get(0).left);
+		assertEquals(first.top, again.stickers.get(0).top);
+		assertEquals(first.scale, again.stickers.get(0).scale, 0.001f);
+		assertTrue(again.stickers.get(1).bitmap.sameAs(editor.stickers.get(1).bitmap));
+	}
+}
