@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -77,6 +79,17 @@ public class Screens {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
+	}
+
+	/** Installs an app whose activity handles the intent. */
+	public static void install(Activity activity, Intent intent, String pkg) {
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new ActivityInfo();
+		info.activityInfo.packageName = pkg;
+		info.activityInfo.name = pkg + ".Main";
+		info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+		info.activityInfo.applicationInfo.packageName = pkg;
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(intent, info);
 	}
 
 	/** Colours equal but for JPEG's small changes. */
