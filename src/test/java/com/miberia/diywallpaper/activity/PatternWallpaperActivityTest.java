@@ -42,7 +42,16 @@ public class PatternWallpaperActivityTest {
 	@Test
 	public void stickersAreAddedEditedSavedAndReloaded() throws Exception {
 		MainActivity main = Screens.main();
+		TextWallpaperActivity text = TextWallpaperActivityTest.openEditor(main);
+		((ViewGroup) text.findViewById(R.id.text_grid)).getChildAt(0).findViewById(R.id.text_style).performClick();
+		shadowOf(text).clickMenuItem(R.id.save);
+		Screens.back(main, text);
 		PatternWallpaperActivity editor = openEditor(main);
+		Screens.waitFor(() -> editor.stickers.size() == 1);
+		StickerView textSticker = editor.stickers.get(0);
+		TextWallpaperActivityTest.editText(editor, textSticker, "Edited", 2, 7);
+		assertEquals("Edited", textSticker.text);
+		assertEquals(7, textSticker.textShadow);
 		ViewGroup grid = editor.findViewById(R.id.text_grid);
 		grid.getChildAt(0).findViewById(R.id.pattern_style).performClick();
 		grid.getChildAt(1).findViewById(R.id.pattern_style).performClick();
@@ -51,18 +60,18 @@ public class PatternWallpaperActivityTest {
 				.findViewById(R.id.hpaint_layout).performClick();
 		Screens.waitFor(() -> grid.getChildAt(0).findViewById(R.id.pattern_style).getTag().equals(AppConstants.hpaintIcons[0]));
 		grid.getChildAt(2).findViewById(R.id.pattern_style).performClick();
-		assertEquals(3, editor.stickers.size());
+		assertEquals(4, editor.stickers.size());
 
-		StickerView first = editor.stickers.get(0);
+		StickerView first = editor.stickers.get(1);
 		float handleX = first.iconHalfWidth + first.contentWidth, handleY = first.iconHalfHeight + first.contentHeight;
 		touch(first, MotionEvent.ACTION_DOWN, handleX, handleY);
 		touch(first, MotionEvent.ACTION_MOVE, handleX + 60, handleY + 20);
 		touch(first, MotionEvent.ACTION_UP, handleX + 60, handleY + 20);
 		assertNotEquals(0.25f, first.scale, 0.001f);
 		assertNotEquals(0f, first.rotation, 0.001f);
-		StickerView second = editor.stickers.get(1);
+		StickerView second = editor.stickers.get(2);
 		touch(second, MotionEvent.ACTION_DOWN, second.iconHalfWidth, second.iconHalfHeight);
-		assertEquals(2, editor.stickers.size());
+		assertEquals(3, editor.stickers.size());
 		Screens.shot(editor, "pattern_editor");
 
 		shadowOf(editor).clickMenuItem(R.id.save);
@@ -73,10 +82,11 @@ public class PatternWallpaperActivityTest {
 		assertEquals(800, BitmapFactory.decodeFile(histories.get(0).wallpaperPath).getWidth());
 
 		PatternWallpaperActivity again = openEditor(main);
-		Screens.waitFor(() -> again.stickers.size() == 2);
-		assertEquals(first.left, again.stickers.get(0).left);
-		assertEquals(first.top, again.stickers.get(0).top);
-		assertEquals(first.scale, again.stickers.get(0).scale, 0.001f);
-		assertTrue(again.stickers.get(1).bitmap.sameAs(editor.stickers.get(1).bitmap));
+		Screens.waitFor(() -> again.stickers.size() == 3);
+		assertEquals("Edited", again.stickers.get(0).text);
+		assertEquals(first.left, again.stickers.get(1).left);
+		assertEquals(first.top, again.stickers.get(1).top);
+		assertEquals(first.scale, again.stickers.get(1).scale, 0.001f);
+		assertTrue(again.stickers.get(2).bitmap.sameAs(editor.stickers.get(2).bitmap));
 	}
 }
