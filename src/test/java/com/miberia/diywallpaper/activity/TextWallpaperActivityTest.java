@@ -83,7 +83,7 @@ public class TextWallpaperActivityTest {
 		}
 	}
 
-	static EditTextActivity editText(Activity editor, StickerView sticker, String text, int font, int colour) {
+	static EditTextActivity editText(Activity editor, StickerView sticker, String text, int font, int colour) throws Exception {
 		doubleTap(sticker);
 		assertEquals(22, shadowOf(editor).peekNextStartedActivityForResult().requestCode);
 		EditTextActivity edit = Screens.open(editor, EditTextActivity.class);
@@ -96,6 +96,7 @@ public class TextWallpaperActivityTest {
 		assertEquals(1, pager.getCurrentItem());
 		assertTrue(tabs.getChildAt(1).isSelected());
 		((ViewGroup) pages.getItem(1).getView().findViewById(R.id.text_edit)).getChildAt(colour).findViewById(R.id.text_color).performClick();
+		Screens.shot(edit, "edit_text");
 		shadowOf(edit).clickMenuItem(R.id.save);
 		Screens.back(editor, edit);
 		return edit;
