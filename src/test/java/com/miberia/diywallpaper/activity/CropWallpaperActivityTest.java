@@ -49,7 +49,7 @@ public class CropWallpaperActivityTest {
 	}
 
 	/** Hands the picked or taken image to main, then saves the crop screen that main opens. */
-	static CropWallpaperActivity crop(MainActivity main, int request, Intent data) throws Exception {
+	static CropWallpaperActivity crop(MainActivity main, Intent data) throws Exception {
 		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
 		CropWallpaperActivity crop = Screens.open(main, CropWallpaperActivity.class);
 		Screens.waitFor(() -> crop.sourceBitmap != null || crop.isFinishing());
@@ -76,7 +76,7 @@ public class CropWallpaperActivityTest {
 		new FileOutputStream(bad).close();
 		main.findViewById(R.id.gallery).performClick();
 		assertEquals(16, shadowOf(main).peekNextStartedActivityForResult().requestCode);
-		CropWallpaperActivity unreadable = crop(main, 16, new Intent().setData(Uri.fromFile(bad)));
+		CropWallpaperActivity unreadable = crop(main, new Intent().setData(Uri.fromFile(bad)));
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(unreadable).getResultCode());
 		ArrayList<HistoryItem> none = new ArrayList<HistoryItem>();
 		HistoryDao.getInstance(main).queryHistory(none);
@@ -85,7 +85,7 @@ public class CropWallpaperActivityTest {
 		File picked = new File(main.getCacheDir(), "picked.jpg");
 		photo(picked);
 		main.findViewById(R.id.gallery).performClick();
-		CropWallpaperActivity crop = crop(main, 16, new Intent().setData(Uri.fromFile(picked)));
+		CropWallpaperActivity crop = crop(main, new Intent().setData(Uri.fromFile(picked)));
 		assertTrue(crop.sourceBitmap.isRecycled());
 		HistoryItem saved = onlyHistory(main);
 		Bitmap wallpaper = BitmapFactory.decodeFile(saved.rawWallpaperPath);
@@ -143,7 +143,7 @@ public class CropWallpaperActivityTest {
 		Intent camera = shadowOf(main).peekNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		photo(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-		crop(main, 17, new Intent());
+		crop(main, new Intent());
 		HistoryItem saved = onlyHistory(main);
 		assertNotEquals(0, saved.id);
 		assertEquals(800, BitmapFactory.decodeFile(saved.rawWallpaperPath).getWidth());
