@@ -88,9 +88,9 @@ class FilterRenderRunnable implements Runnable {
 			item.transform.postRotate(item.rotation % 360, item.bitmap.getWidth()
 					* item.scale * activity.scaleRatio / 2, item.bitmap
 					.getHeight() * item.scale * activity.scaleRatio / 2);
-			// For example, with scaleRatio 2 and left+iconHalfWidth 370: (370 - 270) * 2 = 200.
-			float tx = (item.left + item.iconHalfWidth - left) * activity.scaleRatio;
-			float ty = (item.top + item.iconHalfHeight - top) * activity.scaleRatio;
+			// For example, with scaleRatio 2 and left+offsetX+iconHalfWidth 370: (370 - 270) * 2 = 200.
+			float tx = (item.left + item.offsetX + item.iconHalfWidth - left) * activity.scaleRatio;
+			float ty = (item.top + item.offsetY + item.iconHalfHeight - top) * activity.scaleRatio;
 			item.transform.postTranslate(tx, ty);
 			canvas.drawBitmap(item.bitmap, item.transform, null);
 		}

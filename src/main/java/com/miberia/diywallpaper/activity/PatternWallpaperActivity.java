@@ -233,8 +233,8 @@ public class PatternWallpaperActivity extends Activity implements View.OnClickLi
 			temp.transform.setScale(temp.scale * scaleRatio, temp.scale * scaleRatio);
 			temp.transform.postRotate(temp.rotation % 360, temp.bitmap.getWidth() * temp.scale * scaleRatio / 2,
 					temp.bitmap.getHeight() * temp.scale * scaleRatio / 2);
-			temp.transform.postTranslate((temp.left + temp.iconHalfWidth - left) * scaleRatio,
-					(temp.top + temp.iconHalfHeight - top) * scaleRatio);
+			temp.transform.postTranslate((temp.left + temp.offsetX + temp.iconHalfWidth - left) * scaleRatio,
+					(temp.top + temp.offsetY + temp.iconHalfHeight - top) * scaleRatio);
 			canvas.drawBitmap(temp.bitmap, temp.transform, null);
 			PatternItem pItem = new PatternItem();
 			pItem.historyId = historyId;

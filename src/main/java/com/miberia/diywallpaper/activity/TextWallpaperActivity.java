@@ -355,9 +355,10 @@ public class TextWallpaperActivity extends android.support.v4.app.FragmentActivi
 			temp.transform.reset();
 			temp.transform.setScale(temp.scale * scale, temp.scale * scale);
 			temp.transform.postRotate(temp.rotation % 360, temp.bitmap.getWidth() * temp.scale * scale / 2, temp.bitmap.getHeight() * temp.scale * scale / 2);
-			// Converts the sticker's content origin from preview to screen pixels. Subtract the
-			// preview origin, then multiply by scale, e.g. (300 + 20 − 270) × 2 = 100.
-			float tempLeft = (temp.left + temp.iconHalfWidth - wallpaperLeft) * scale, tempTop = (temp.top + temp.iconHalfHeight - decoratePadding) * scale;
+			// Converts the bitmap's origin (left + offsetX + half icon, as applyTransform draws it)
+			// from preview to screen pixels. Subtract the preview origin, then multiply by scale,
+			// e.g. (300 + 0 + 20 − 270) × 2 = 100.
+			float tempLeft = (temp.left + temp.offsetX + temp.iconHalfWidth - wallpaperLeft) * scale, tempTop = (temp.top + temp.offsetY + temp.iconHalfHeight - decoratePadding) * scale;
 			temp.transform.postTranslate(tempLeft, tempTop);
 			canvas.drawBitmap(temp.bitmap, temp.transform, null);
 			final PatternItem pItem = new PatternItem();

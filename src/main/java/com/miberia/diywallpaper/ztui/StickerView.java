@@ -43,7 +43,7 @@ public class StickerView extends View {
 	public float rotation;
 	public Bitmap deleteIcon;
 	public Bitmap controlIcon;
-	private int offsetX;
+	public int offsetX;
 	public int contentWidth;
 	public int contentHeight;
 	
@@ -70,7 +70,7 @@ public class StickerView extends View {
 
 	public int iconHalfWidth;
 	public int iconHalfHeight;
-	private int offsetY;
+	public int offsetY;
 
 	// 0 = idle, 1 = dragging, 2 = rotating/scaling with the control handle
 	private int touchMode;
@@ -282,6 +282,12 @@ public class StickerView extends View {
 		this.bottom = (this.top + this.boxHeight);
 
 		layout(this.left, this.top, this.right, this.bottom);
+	}
+
+	/** The sticker stays in its box when the parent lays out its children again. */
+	@Override
+	public void layout(int l, int t, int r, int b) {
+		super.layout(this.left, this.top, this.right, this.bottom);
 	}
 
 	public void setCPoint(Point paramPoint) {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
@@ -15,6 +17,7 @@ import com.miberia.diywallpaper.Screens;
 import com.miberia.diywallpaper.database.HistoryDao;
 import com.miberia.diywallpaper.database.HistoryItem;
 import com.miberia.diywallpaper.support.AppConstants;
+import com.miberia.diywallpaper.support.ScreenConfig;
 import com.miberia.diywallpaper.ztui.StickerView;
 
 import org.junit.Test;
@@ -79,7 +82,25 @@ public class PatternWallpaperActivityTest {
 		ArrayList<HistoryItem> histories = new ArrayList<HistoryItem>();
 		HistoryDao.getInstance(main).queryHistory(histories);
 		assertEquals(1, histories.size());
-		assertEquals(800, BitmapFactory.decodeFile(histories.get(0).wallpaperPath).getWidth());
+		Bitmap saved = BitmapFactory.decodeFile(histories.get(0).wallpaperPath);
+		assertEquals(800, saved.getWidth());
+		// The turned red disc is saved where the editor shows it: its on-screen centre, in saved
+		// pixels, is the middle of the red pixels (the hand-paint sticker covers the centre itself).
+		float x = (first.left + first.iconHalfWidth + first.contentWidth / 2 - (ScreenConfig.baseWidth - editor.previewWidth) / 2) * editor.scaleRatio;
+		float y = (first.top + first.iconHalfHeight + first.contentHeight / 2 - editor.getResources().getDimensionPixelSize(R.dimen.decorate_padding)) * editor.scaleRatio;
+		long sumX = 0, sumY = 0, count = 0;
+		for (int i = 0; i < saved.getWidth(); i++) {
+			for (int j = 0; j < saved.getHeight(); j++) {
+				int pixel = saved.getPixel(i, j);
+				if (Color.red(pixel) > 200 && Color.green(pixel) < 80 && Color.blue(pixel) < 80) {
+					sumX += i;
+					sumY += j;
+					count++;
+				}
+			}
+		}
+		assertEquals(x, (float) sumX / count, 2);
+		assertEquals(y, (float) sumY / count, 2);
 
 		PatternWallpaperActivity again = openEditor(main);
 		Screens.waitFor(() -> again.stickers.size() == 3);

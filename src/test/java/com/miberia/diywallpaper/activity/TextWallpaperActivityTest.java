@@ -54,6 +54,10 @@ public class TextWallpaperActivityTest {
 		grid.getChildAt(1).findViewById(R.id.text_style).performClick();
 		ViewGroup root = editor.findViewById(R.id.diyw_root);
 		StickerView sticker = stickers(root).get(0);
+		// The next layout pass leaves the sticker in its box.
+		Screens.waitFor(() -> !root.isLayoutRequested());
+		assertEquals(sticker.left, sticker.getLeft());
+		assertEquals(sticker.top, sticker.getTop());
 		Screens.shot(editor, "text_editor");
 		shadowOf(editor).clickMenuItem(R.id.save);
 		Screens.back(main, editor);
@@ -74,6 +78,7 @@ public class TextWallpaperActivityTest {
 		assertEquals(sticker.textShadow, reloaded.textShadow);
 		assertEquals(sticker.left, reloaded.left);
 		assertEquals(sticker.top, reloaded.top);
+		assertEquals(reloaded.left, reloaded.getLeft());
 	}
 
 	static void doubleTap(View view) {
