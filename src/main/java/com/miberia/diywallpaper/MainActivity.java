@@ -24,6 +24,7 @@ import com.miberia.diywallpaper.support.ComUtils;
 import com.miberia.diywallpaper.support.ScreenConfig;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * Shows the current wallpaper and starts every other screen. It keeps the wallpaper state that
@@ -95,11 +96,29 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void startEditor(Class editor) {
+		forgetDeletedHistory();
 		Intent intent = new Intent(this, editor);
 		intent.putExtra("EXTRA_RAW_WALLPAPER_KEY", rawWallpaper);
 		intent.putExtra("EXTRA_FOLDER_KEY", folder);
 		intent.putExtra("EXTRA_HISTORY_ID", historyId);
 		startActivityForResult(intent, 18);
+	}
+
+	/**
+	 * A history deleted in the history screen is forgotten, and the next save starts a new one.
+	 * The history screen deletes when it closes, after this screen has its result, so the check
+	 * runs as an editor starts.
+	 */
+	private void forgetDeletedHistory() {
+		ArrayList<HistoryItem> histories = new ArrayList<HistoryItem>();
+		HistoryDao.getInstance(this).queryHistory(histories);
+		for (HistoryItem item : histories) {
+			if (item.id == historyId) {
+				return;
+			}
+		}
+		folder = null;
+		historyId = 0;
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.miberia.diywallpaper.MainActivity;
 import com.miberia.diywallpaper.R;
@@ -74,5 +75,32 @@ public class HistoryWallpaperActivityTest {
 		ArrayList<PatternItem> patterns = new ArrayList<PatternItem>();
 		PatternDao.getInstance(main).queryPatterns(first, patterns);
 		assertEquals(0, patterns.size());
+	}
+
+	static void saveText(MainActivity main) throws Exception {
+		TextWallpaperActivity text = TextWallpaperActivityTest.openEditor(main);
+		((ViewGroup) text.findViewById(R.id.text_grid)).getChildAt(0).findViewById(R.id.text_style).performClick();
+		shadowOf(text).clickMenuItem(R.id.save);
+		Screens.back(main, text);
+	}
+
+	@Test
+	public void aSaveAfterDeletingTheShownHistoryStartsANewOne() throws Exception {
+		MainActivity main = Screens.main();
+		saveText(main);
+		HistoryWallpaperActivity edit = open(main);
+		shadowOf(edit).clickMenuItem(R.id.edit);
+		edit.historyAdapter.getView(0, null, null).findViewById(R.id.delete_image).performClick();
+		shadowOf(edit).clickMenuItem(R.id.edit);
+		edit.finish();
+		Screens.back(main, edit);
+
+		saveText(main);
+		ArrayList<HistoryItem> listed = new ArrayList<HistoryItem>();
+		HistoryDao.getInstance(main).queryHistory(listed);
+		assertEquals(1, listed.size());
+		ArrayList<PatternItem> patterns = new ArrayList<PatternItem>();
+		PatternDao.getInstance(main).queryPatterns(listed.get(0).id, patterns);
+		assertEquals(1, patterns.size());
 	}
 }
