@@ -12,12 +12,7 @@ import com.miberia.diywallpaper.support.ComUtils;
 public class BitmapDecoder {
 
 	public static Bitmap decodeSampledBitmap(String path, int width, int height) {
-		BitmapFactory.Options opts = new BitmapFactory.Options();
-		opts.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, opts);
-		opts.inSampleSize = ComUtils.calculateInSampleSize(opts, width, height, true);
-		opts.inJustDecodeBounds = false;
-		return BitmapFactory.decodeFile(path, opts);
+		return BitmapFactory.decodeFile(path, ComUtils.decodeSampledOptions(path, width, height));
 	}
 
 	public static Bitmap decodeSampledBitmap(Resources res, int resId, int width, int height) {
