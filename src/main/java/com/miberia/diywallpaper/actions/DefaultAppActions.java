@@ -60,7 +60,7 @@ public class DefaultAppActions extends AppActions {
 		// are printed, not thrown.
 		if (tracker != null) {
 			try {
-				tracker.a(au.a(category, action, label, null).a());
+				tracker.a(au.a(category, action, label, value).a());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

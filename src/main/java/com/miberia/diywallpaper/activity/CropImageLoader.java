@@ -6,6 +6,8 @@ import android.util.Log;
 import com.miberia.diywallpaper.support.ComUtils;
 import com.miberia.diywallpaper.support.ScreenConfig;
 
+import java.io.InputStream;
+
 /**
  * Decodes the chosen image into sourceBitmap, then calls onBitmapDecoded. If decoding fails, or
  * imageSource matches neither value, sourceBitmap is not set here.
@@ -27,8 +29,9 @@ class CropImageLoader implements Runnable {
 				// screen size. The pixels are read through imageUri.
 				BitmapFactory.Options opt = ComUtils.decodeSampledOptions(activity.imagePath,
 						ScreenConfig.baseWidth, ScreenConfig.baseHeight);
-				activity.sourceBitmap = BitmapFactory.decodeStream(activity
-						.getContentResolver().openInputStream(activity.imageUri), null, opt);
+				InputStream in = activity.getContentResolver().openInputStream(activity.imageUri);
+				activity.sourceBitmap = BitmapFactory.decodeStream(in, null, opt);
+				in.close();
 			} catch (Exception e) {
 				Log.e("CropWallpaperActivity", e.getMessage());
 			} catch (OutOfMemoryError e) {

@@ -30,7 +30,7 @@ class FilterStyleLoader implements Runnable {
 		}
 		// One copy per filter index 0–9, so a thumbnail's list position equals the filter index it
 		// shows.
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; thumbnail != null && i < 10; i++) {
 			Bitmap target = thumbnail.copy(thumbnail.getConfig(), true);
 			activity.applyFilter(target, i);
 			activity.filterThumbnails.add(target);

@@ -45,6 +45,7 @@ public class PatternDao {
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			Log.e("PatternDao", e.getMessage());
+			return 0;
 		} finally {
 			// This also runs on the early return, so the transaction is always closed and
 			// committed only if marked successful.

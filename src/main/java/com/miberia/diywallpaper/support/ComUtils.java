@@ -45,9 +45,10 @@ public class ComUtils {
 	 */
 	public static String getFilePath(ContentResolver contentResolver, Uri uri) {
 		String path = "";
+		Cursor cursor = null;
 		try {
 			String[] columns = new String[] {MediaStore.Images.Media.DATA};
-			Cursor cursor = contentResolver.query (uri, columns, null, null, null);
+			cursor = contentResolver.query (uri, columns, null, null, null);
 			if (cursor == null) {
 				path = "";
 			} else {
@@ -59,6 +60,8 @@ public class ComUtils {
 			}
 		} catch (Exception e) {
 			Log.e("ZTComUtils", e.getMessage());
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 
 		return path;

@@ -43,7 +43,7 @@ public class ShareUtils {
 	
 	/**
 	 * Targets the first share handler belonging to pkg explicitly. If pkg has none, activity stays
-	 * null, the error is only logged and nothing starts.
+	 * null, the error is only logged and nothing starts. NEW_TASK lets any context start it.
 	 */
 	public static void shareToPackage(Context context, Intent shareIntent, String pkg, String filePath) {
 		try {
@@ -57,6 +57,7 @@ public class ShareUtils {
 				}
 			}
 			shareIntent.setComponent(new ComponentName(activity.applicationInfo.packageName, activity.name));
+			shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(shareIntent);
 		} catch (Exception ex) {
 			Log.e("ZTShareUtils", ex.getMessage());
@@ -100,6 +101,7 @@ public class ShareUtils {
 			String filePath = ComUtils.getExternalWallpaperPath(context);
 			prepareShareIntent(context, timelineIntent, filePath);
     		
+			timelineIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(timelineIntent);
 		} catch (Exception ex) {
 			Log.e("ZTShareUtils", ex.getMessage());

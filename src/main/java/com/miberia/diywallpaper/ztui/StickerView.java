@@ -204,7 +204,7 @@ public class StickerView extends View {
 	}
 
 	public StickerView(Context context, AttributeSet attrs) {
-		this(context, null, 0);
+		this(context, attrs, 0);
 	}
 
 	public StickerView(Context context, AttributeSet attrs, int defStyle) {
@@ -705,13 +705,15 @@ public class StickerView extends View {
 						this.centerPoint.y);
 
 				// The law of cosines gives only the unsigned angle between the old and new finger
-				// vectors. Rounding can push the value above 1, where acos would return NaN.
+				// vectors. Rounding can push the value past 1 or -1, where acos would return NaN.
 				double cosAlpha = (oldMidRadius * oldMidRadius + newMidRadius
 						* newMidRadius - dis * dis)
 						/ (2.0D * (oldMidRadius * newMidRadius));
 
 				if (cosAlpha > 1.0D) {
 					cosAlpha = 1.0D;
+				} else if (cosAlpha < -1.0D) {
+					cosAlpha = -1.0D;
 				}
 
 				float degrees = (float) (Math.acos(cosAlpha) / 3.141592653589793D * 180.0D);
@@ -753,9 +755,9 @@ public class StickerView extends View {
 				this.lastTouch.x = this.currentTouch.x;
 				this.lastTouch.y = this.currentTouch.y;
 
-				// Only an exact 0 becomes 0.1, and values from 3 up are capped at 3.
+				// Values below 0.1 become 0.1, and values from 3 up are capped at 3.
 				float scale = distance;
-				if (distance == 0.0F) {
+				if (distance < 0.1F) {
 					scale = 0.1F;
 				} else if (distance >= 3.0F) {
 					scale = 3.0F;

@@ -13,6 +13,7 @@ import com.miberia.diywallpaper.MainActivity;
 import com.miberia.diywallpaper.R;
 import com.miberia.diywallpaper.Screens;
 import com.miberia.diywallpaper.support.ComUtils;
+import com.miberia.diywallpaper.support.ShareUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +52,8 @@ public class ShareWallpaperActivityTest {
 		Intent send = shadowOf(again).getNextStartedActivity();
 		assertEquals("com.facebook.katana", send.getComponent().getPackageName());
 		assertEquals(Uri.fromFile(shared), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		// The application context, which has no task of its own, shares as well.
+		ShareUtils.shareToPackage(main.getApplicationContext(), new Intent(Intent.ACTION_SEND), "com.facebook.katana", shared.getPath());
+		assertEquals("com.facebook.katana", shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getPackageName());
 	}
 }

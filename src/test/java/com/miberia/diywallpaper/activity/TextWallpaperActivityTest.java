@@ -1,6 +1,7 @@
 package com.miberia.diywallpaper.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,9 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
+import com.miberia.diywallpaper.DIYWApplication;
 import com.miberia.diywallpaper.MainActivity;
 import com.miberia.diywallpaper.R;
 import com.miberia.diywallpaper.Screens;
@@ -23,6 +26,7 @@ import com.miberia.diywallpaper.ztui.StickerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -54,6 +58,20 @@ public class TextWallpaperActivityTest {
 		grid.getChildAt(1).findViewById(R.id.text_style).performClick();
 		ViewGroup root = editor.findViewById(R.id.diyw_root);
 		StickerView sticker = stickers(root).get(0);
+		// A tap on the popup's text closes it.
+		editor.findViewById(R.id.switch_text).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.text_layout).performClick();
+		assertFalse(popup.isShowing());
+		// The control handle dragged to the opposite side, at half the distance, turns the sticker
+		// by 180 degrees and halves it.
+		float handleX = sticker.iconHalfWidth + sticker.contentWidth, handleY = sticker.iconHalfHeight + sticker.contentHeight;
+		float centreX = sticker.iconHalfWidth + sticker.contentWidth / 2, centreY = sticker.iconHalfHeight + sticker.contentHeight / 2;
+		PatternWallpaperActivityTest.touch(sticker, MotionEvent.ACTION_DOWN, handleX, handleY);
+		PatternWallpaperActivityTest.touch(sticker, MotionEvent.ACTION_MOVE, (3 * centreX - handleX) / 2, (3 * centreY - handleY) / 2);
+		PatternWallpaperActivityTest.touch(sticker, MotionEvent.ACTION_UP, (3 * centreX - handleX) / 2, (3 * centreY - handleY) / 2);
+		assertEquals(180f, Math.abs(sticker.rotation), 0.001f);
+		assertEquals(0.5f, sticker.scale, 0.01f);
 		// The next layout pass leaves the sticker in its box.
 		Screens.waitFor(() -> !root.isLayoutRequested());
 		assertEquals(sticker.left, sticker.getLeft());
@@ -70,10 +88,13 @@ public class TextWallpaperActivityTest {
 		assertEquals(1280, saved.getHeight());
 		Screens.shot(main, "text_saved");
 
+		// As after a restart, the shared style fields hold nothing of this sticker.
+		DIYWApplication.textColor = DIYWApplication.textStyle = DIYWApplication.textShadow = 0;
 		TextWallpaperActivity again = openEditor(main);
 		Screens.waitFor(() -> stickers((ViewGroup) again.findViewById(R.id.diyw_root)).size() == 1);
 		StickerView reloaded = stickers((ViewGroup) again.findViewById(R.id.diyw_root)).get(0);
 		assertEquals(sticker.text, reloaded.text);
+		assertEquals(sticker.textColor, reloaded.textColor);
 		assertEquals(sticker.textStyle, reloaded.textStyle);
 		assertEquals(sticker.textShadow, reloaded.textShadow);
 		assertEquals(sticker.left, reloaded.left);
