@@ -1,5 +1,6 @@
 package com.miberia.diywallpaper;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import com.miberia.diywallpaper.actions.DefaultAppActions;
 import com.miberia.diywallpaper.activity.SplashActivity;
 import com.miberia.diywallpaper.bitmap.BitmapCache;
 import com.miberia.diywallpaper.database.HistoryDao;
+import com.miberia.diywallpaper.database.HistoryItem;
 import com.miberia.diywallpaper.database.PatternDao;
 import com.miberia.diywallpaper.database.TextDao;
 
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -90,6 +93,14 @@ public class Screens {
 		info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
 		info.activityInfo.applicationInfo.packageName = pkg;
 		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(intent, info);
+	}
+
+	/** The one history that the history screen lists. */
+	public static HistoryItem onlyHistory(Activity main) {
+		ArrayList<HistoryItem> histories = new ArrayList<HistoryItem>();
+		HistoryDao.getInstance(main).queryHistory(histories);
+		assertEquals(1, histories.size());
+		return histories.get(0);
 	}
 
 	/** Colours equal but for JPEG's small changes. */

@@ -61,7 +61,9 @@ public class ComUtils {
 		} catch (Exception e) {
 			Log.e("ZTComUtils", e.getMessage());
 		} finally {
-			if (cursor != null) cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		return path;

@@ -62,13 +62,6 @@ public class CropWallpaperActivityTest {
 		return crop;
 	}
 
-	static HistoryItem onlyHistory(MainActivity main) {
-		ArrayList<HistoryItem> histories = new ArrayList<HistoryItem>();
-		HistoryDao.getInstance(main).queryHistory(histories);
-		assertEquals(1, histories.size());
-		return histories.get(0);
-	}
-
 	@Test
 	public void galleryPickIsCutToTheScreenAndAnUnreadablePickChangesNothing() throws Exception {
 		MainActivity main = Screens.main();
@@ -87,7 +80,7 @@ public class CropWallpaperActivityTest {
 		main.findViewById(R.id.gallery).performClick();
 		CropWallpaperActivity crop = crop(main, new Intent().setData(Uri.fromFile(picked)));
 		assertTrue(crop.sourceBitmap.isRecycled());
-		HistoryItem saved = onlyHistory(main);
+		HistoryItem saved = Screens.onlyHistory(main);
 		Bitmap wallpaper = BitmapFactory.decodeFile(saved.rawWallpaperPath);
 		assertEquals(800, wallpaper.getWidth());
 		assertEquals(1280, wallpaper.getHeight());
@@ -144,7 +137,7 @@ public class CropWallpaperActivityTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		photo(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		crop(main, new Intent());
-		HistoryItem saved = onlyHistory(main);
+		HistoryItem saved = Screens.onlyHistory(main);
 		assertNotEquals(0, saved.id);
 		assertEquals(800, BitmapFactory.decodeFile(saved.rawWallpaperPath).getWidth());
 	}

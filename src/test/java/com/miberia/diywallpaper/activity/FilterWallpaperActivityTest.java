@@ -14,14 +14,12 @@ import android.view.ViewGroup;
 import com.miberia.diywallpaper.MainActivity;
 import com.miberia.diywallpaper.R;
 import com.miberia.diywallpaper.Screens;
-import com.miberia.diywallpaper.database.HistoryDao;
 import com.miberia.diywallpaper.database.HistoryItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterWallpaperActivityTest {
@@ -37,10 +35,7 @@ public class FilterWallpaperActivityTest {
 		shadowOf(filter).clickMenuItem(R.id.save);
 		Screens.waitFor(filter::isFinishing);
 		Screens.back(main, filter);
-		ArrayList<HistoryItem> histories = new ArrayList<HistoryItem>();
-		HistoryDao.getInstance(main).queryHistory(histories);
-		assertEquals(1, histories.size());
-		return histories.get(0);
+		return Screens.onlyHistory(main);
 	}
 
 	@Test

@@ -96,11 +96,8 @@ public class HistoryWallpaperActivityTest {
 		Screens.back(main, edit);
 
 		saveText(main);
-		ArrayList<HistoryItem> listed = new ArrayList<HistoryItem>();
-		HistoryDao.getInstance(main).queryHistory(listed);
-		assertEquals(1, listed.size());
 		ArrayList<PatternItem> patterns = new ArrayList<PatternItem>();
-		PatternDao.getInstance(main).queryPatterns(listed.get(0).id, patterns);
+		PatternDao.getInstance(main).queryPatterns(Screens.onlyHistory(main).id, patterns);
 		assertEquals(1, patterns.size());
 	}
 }

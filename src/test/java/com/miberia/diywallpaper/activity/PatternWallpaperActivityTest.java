@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 import com.miberia.diywallpaper.MainActivity;
 import com.miberia.diywallpaper.R;
 import com.miberia.diywallpaper.Screens;
-import com.miberia.diywallpaper.database.HistoryDao;
-import com.miberia.diywallpaper.database.HistoryItem;
 import com.miberia.diywallpaper.support.AppConstants;
 import com.miberia.diywallpaper.support.ScreenConfig;
 import com.miberia.diywallpaper.ztui.StickerView;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class PatternWallpaperActivityTest {
@@ -79,10 +76,7 @@ public class PatternWallpaperActivityTest {
 
 		shadowOf(editor).clickMenuItem(R.id.save);
 		Screens.back(main, editor);
-		ArrayList<HistoryItem> histories = new ArrayList<HistoryItem>();
-		HistoryDao.getInstance(main).queryHistory(histories);
-		assertEquals(1, histories.size());
-		Bitmap saved = BitmapFactory.decodeFile(histories.get(0).wallpaperPath);
+		Bitmap saved = BitmapFactory.decodeFile(Screens.onlyHistory(main).wallpaperPath);
 		assertEquals(800, saved.getWidth());
 		// The turned red disc is saved where the editor shows it: its on-screen centre, in saved
 		// pixels, is the middle of the red pixels (the hand-paint sticker covers the centre itself).

@@ -19,8 +19,6 @@ import com.miberia.diywallpaper.DIYWApplication;
 import com.miberia.diywallpaper.MainActivity;
 import com.miberia.diywallpaper.R;
 import com.miberia.diywallpaper.Screens;
-import com.miberia.diywallpaper.database.HistoryDao;
-import com.miberia.diywallpaper.database.HistoryItem;
 import com.miberia.diywallpaper.ztui.StickerView;
 
 import org.junit.Test;
@@ -80,10 +78,7 @@ public class TextWallpaperActivityTest {
 		shadowOf(editor).clickMenuItem(R.id.save);
 		Screens.back(main, editor);
 
-		ArrayList<HistoryItem> histories = new ArrayList<HistoryItem>();
-		HistoryDao.getInstance(main).queryHistory(histories);
-		assertEquals(1, histories.size());
-		Bitmap saved = BitmapFactory.decodeFile(histories.get(0).wallpaperPath);
+		Bitmap saved = BitmapFactory.decodeFile(Screens.onlyHistory(main).wallpaperPath);
 		assertEquals(800, saved.getWidth());
 		assertEquals(1280, saved.getHeight());
 		Screens.shot(main, "text_saved");
