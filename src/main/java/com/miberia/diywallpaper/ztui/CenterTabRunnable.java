@@ -6,10 +6,10 @@ class CenterTabRunnable
   final TabPageIndicator indicator;
   private final TabView tabView;
 
-  CenterTabRunnable(TabPageIndicator paramTabPageIndicator, TabView paramTabView)
+  CenterTabRunnable(TabPageIndicator indicator, TabView tabView)
   {
-    this.indicator = paramTabPageIndicator;
-    this.tabView = paramTabView;
+    this.indicator = indicator;
+    this.tabView = tabView;
   }
 
   @Override
@@ -17,8 +17,8 @@ class CenterTabRunnable
   {
     // Scrolls so the tab sits centred. For example, left 500, width 100 and indicator width 400
     // give a scroll to 350.
-    int i = this.tabView.getLeft() - (this.indicator.getWidth() - this.tabView.getWidth()) / 2;
-    this.indicator.smoothScrollTo(i, 0);
+    int scrollX = this.tabView.getLeft() - (this.indicator.getWidth() - this.tabView.getWidth()) / 2;
+    this.indicator.smoothScrollTo(scrollX, 0);
     // Clears the indicator's reference to this runnable once it has run.
     this.indicator.tabSelector = null;
   }

@@ -3,7 +3,7 @@ package com.miberia.diywallpaper.ztui;
 /**
  * Supplies a drawable resource id for the item at the given index.
  */
-public abstract interface IconProvider
+public interface IconProvider
 {
-  public abstract int getIconResId(int paramInt);
+  public int getIconResId(int index);
 }

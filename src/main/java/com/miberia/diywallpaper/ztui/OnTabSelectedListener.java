@@ -1,9 +1,9 @@
 package com.miberia.diywallpaper.ztui;
 
-public abstract interface OnTabSelectedListener
+public interface OnTabSelectedListener
 {
   /**
    * Receives the index of a tab clicked while already current.
    */
-  public abstract void onTabSelected(int paramInt);
+  public void onTabSelected(int index);
 }

@@ -7,22 +7,22 @@ class TabClickListener
 {
   final TabPageIndicator indicator;
 
-  TabClickListener(TabPageIndicator paramTabPageIndicator)
+  TabClickListener(TabPageIndicator indicator)
   {
-    this.indicator = paramTabPageIndicator;
+    this.indicator = indicator;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    TabView localTabView = (TabView)paramView;
-    // Read before setCurrentItem, so i is the page shown before the click.
-    int i = this.indicator.viewPager.getCurrentItem();
-    int j = localTabView.getIndex();
-    this.indicator.viewPager.setCurrentItem(j);
+    TabView tab = (TabView)view;
+    // Read before setCurrentItem, so previousItem is the page shown before the click.
+    int previousItem = this.indicator.viewPager.getCurrentItem();
+    int clickedItem = tab.getIndex();
+    this.indicator.viewPager.setCurrentItem(clickedItem);
     // Clicking the tab that is already current fires onTabSelected; clicking another tab only
     // switches pages.
-    if ((i == j) && (this.indicator.tabSelectedListener != null))
-      this.indicator.tabSelectedListener.onTabSelected(j);
+    if ((previousItem == clickedItem) && (this.indicator.tabSelectedListener != null))
+      this.indicator.tabSelectedListener.onTabSelected(clickedItem);
   }
 }

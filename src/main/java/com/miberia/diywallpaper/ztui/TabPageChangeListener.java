@@ -5,5 +5,5 @@ import android.support.v4.view.ViewPager;
 /**
  * Declares nothing beyond what it inherits from ViewPager.OnPageChangeListener.
  */
-public abstract interface TabPageChangeListener extends ViewPager.OnPageChangeListener {
+public interface TabPageChangeListener extends ViewPager.OnPageChangeListener {
 }

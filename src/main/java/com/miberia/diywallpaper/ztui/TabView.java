@@ -11,20 +11,19 @@ class TabView extends TextView
   int index;
   final TabPageIndicator indicator;
 
-  public TabView(TabPageIndicator paramTabPageIndicator, Context paramContext)
+  public TabView(TabPageIndicator indicator, Context context)
   {
-    super(paramContext, null, R.attr.vpiTabPageIndicatorStyle);
-    this.indicator = paramTabPageIndicator;
+    super(context, null, R.attr.vpiTabPageIndicatorStyle);
+    this.indicator = indicator;
   }
 
   @Override
-  public void onMeasure(int paramInt1, int paramInt2)
+  public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    super.onMeasure(paramInt1, paramInt2);
-    // 1073741824 is MeasureSpec.EXACTLY. Tabs wider than maxTabWidth are re-measured at exactly
-    // that width; 0 or less means no limit.
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    // Tabs wider than maxTabWidth are re-measured at exactly that width; 0 or less means no limit.
     if ((this.indicator.maxTabWidth > 0) && (getMeasuredWidth() > this.indicator.maxTabWidth))
-      super.onMeasure(View.MeasureSpec.makeMeasureSpec(this.indicator.maxTabWidth, 1073741824), paramInt2);
+      super.onMeasure(View.MeasureSpec.makeMeasureSpec(this.indicator.maxTabWidth, View.MeasureSpec.EXACTLY), heightMeasureSpec);
   }
 
   public int getIndex()
