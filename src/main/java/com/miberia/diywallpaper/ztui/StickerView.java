@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -79,11 +80,11 @@ public class StickerView extends View {
 	public int initialX;
 	public int initialY;
 	/**
-	 * Only the host reference that was set gets select, delete and edit callbacks; get() is cast
-	 * and called directly in onTouchEvent.
+	 * Only the host reference that was set gets select, delete and edit callbacks; get() is called
+	 * directly in onTouchEvent.
 	 */
-	private WeakReference patternActivityRef;
-	private WeakReference textActivityRef;
+	private WeakReference<PatternWallpaperActivity> patternActivityRef;
+	private WeakReference<TextWallpaperActivity> textActivityRef;
 	private int tapCount;
 	private long lastTapTime;
 
@@ -92,7 +93,7 @@ public class StickerView extends View {
 	 */
 	public void setPatternBitmap(Bitmap bitmap, int cx, int cy, int rotation,
 			float scale, PatternWallpaperActivity activity) {
-		patternActivityRef = new WeakReference(activity);
+		patternActivityRef = new WeakReference<PatternWallpaperActivity>(activity);
 
 		this.bitmap = bitmap;
 
@@ -112,7 +113,7 @@ public class StickerView extends View {
 	public void attachPatternBitmap(Bitmap bitmap,
 			PatternWallpaperActivity activity) {
 		selected = true;
-		patternActivityRef = new WeakReference(activity);
+		patternActivityRef = new WeakReference<PatternWallpaperActivity>(activity);
 		this.bitmap = bitmap;
 
 		applyTransform(this.bitmap, new Point(this.initialX, this.initialY), 0.0F,
@@ -144,7 +145,7 @@ public class StickerView extends View {
 		this.textStyle = textStyle;
 		this.textShadow = textShadow;
 		
-		patternActivityRef = new WeakReference(activity);
+		patternActivityRef = new WeakReference<PatternWallpaperActivity>(activity);
 		this.bitmap = bm;
 
 		applyTransform(this.bitmap, new Point(cx, cy), r, s);
@@ -152,7 +153,7 @@ public class StickerView extends View {
 	
 	public void setTextBitmap(Bitmap bm, int cx, int cy, int r, float s,
 			TextWallpaperActivity activity) {
-		textActivityRef = new WeakReference(activity);
+		textActivityRef = new WeakReference<TextWallpaperActivity>(activity);
 		this.bitmap = bm;
 
 		applyTransform(this.bitmap, new Point(cx, cy), r, s);
@@ -168,7 +169,7 @@ public class StickerView extends View {
 		this.textStyle = textStyle;
 		this.textShadow = textShadow;
 		
-		textActivityRef = new WeakReference(activity);
+		textActivityRef = new WeakReference<TextWallpaperActivity>(activity);
 		this.bitmap = bm;
 
 		applyTransform(this.bitmap, new Point(cx, cy), r, s);
@@ -192,7 +193,7 @@ public class StickerView extends View {
 		
 		this.scale = 1F;
 		selected = true;
-		textActivityRef = new WeakReference(activity);
+		textActivityRef = new WeakReference<TextWallpaperActivity>(activity);
 		this.bitmap = bitmap;
 
 		applyTransform(this.bitmap, new Point(this.initialX, this.initialY),
@@ -231,23 +232,22 @@ public class StickerView extends View {
 		this.patternActivityRef = null;
 		textActivityRef = null;
 
-		DashPathEffect localPathEffect = new DashPathEffect(new float[] { 2.0F,
+		DashPathEffect dashEffect = new DashPathEffect(new float[] { 2.0F,
 				4.0F }, this.dashPhase);
 
 		this.borderPaint = new Paint();
 		this.borderPaint.setAntiAlias(true);
 		this.borderPaint.setStyle(Paint.Style.STROKE);
-		this.borderPaint.setColor(-1);
+		this.borderPaint.setColor(Color.WHITE);
 		this.borderPaint.setStrokeWidth(2.0F);
-		this.borderPaint.setPathEffect(localPathEffect);
+		this.borderPaint.setPathEffect(dashEffect);
 
 		loadIcons();
 	}
 
 	public void loadIcons() {
-		// Flags 3 are Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG, so rotated or scaled
-		// bitmaps are drawn smoothed.
-		this.drawFilter = new PaintFlagsDrawFilter(0, 3);
+		// Rotated or scaled bitmaps are drawn smoothed.
+		this.drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
 		this.deleteIcon = BitmapFactory.decodeResource(getResources(),
 				R.drawable.edit_del);
@@ -290,8 +290,8 @@ public class StickerView extends View {
 		super.layout(this.left, this.top, this.right, this.bottom);
 	}
 
-	public void setCPoint(Point paramPoint) {
-		this.centerPoint = paramPoint;
+	public void setCenterPoint(Point centerPoint) {
+		this.centerPoint = centerPoint;
 
 		setBoxBounds(this.contentWidth, this.contentHeight,
 				this.centerPoint.x - this.contentWidth / 2,
@@ -332,12 +332,12 @@ public class StickerView extends View {
 				this.centerPoint.y - this.contentHeight / 2);
 	}
 
-	public static double degreesToRadians(double paramDouble) {
-		return 3.141592653589793D * paramDouble / 180.0D;
+	public static double degreesToRadians(double degrees) {
+		return Math.PI * degrees / 180.0D;
 	}
 
-	public static double radiansToDegrees(double paramDouble) {
-		return paramDouble * 180.0D / 3.141592653589793D;
+	public static double radiansToDegrees(double radians) {
+		return radians * 180.0D / Math.PI;
 	}
 
 	// Rotates srcPt around centerPt by the given degrees; srcPt is modified.
@@ -347,35 +347,35 @@ public class StickerView extends View {
 		srcPt.x -= centerPt.x;
 		srcPt.y -= centerPt.y;
 
-		double d1 = 0.0D;
+		double srcAngle = 0.0D;
 
 		Point dstPt = new Point();
 
-		double i = Math.sqrt(srcPt.x * srcPt.x + srcPt.y * srcPt.y);
+		double radius = Math.sqrt(srcPt.x * srcPt.x + srcPt.y * srcPt.y);
 
 		if ((srcPt.x == 0) && (srcPt.y == 0)) {
 			return centerPt;
 		}
 
-		// d1 is the angle of srcPt from the +x axis in [0, 2π): asin gives the angle within a
+		// srcAngle is the angle of srcPt from the +x axis in [0, 2π): asin gives the angle within a
 		// quadrant, and each branch adds that quadrant's quarter-turn offset.
 		if (srcPt.x >= 0 && srcPt.y >= 0) {
-			d1 = Math.asin(srcPt.y / i);
+			srcAngle = Math.asin(srcPt.y / radius);
 		} else if (srcPt.x < 0 && srcPt.y >= 0) {
-			d1 = 1.5707963267948966D + Math.asin(Math.abs(srcPt.x) / i);
+			srcAngle = Math.PI / 2 + Math.asin(Math.abs(srcPt.x) / radius);
 		} else if (srcPt.x < 0 && srcPt.y < 0) {
-			d1 = 3.141592653589793D + Math.asin(Math.abs(srcPt.y) / i);
+			srcAngle = Math.PI + Math.asin(Math.abs(srcPt.y) / radius);
 		} else if (srcPt.x >= 0 && srcPt.y < 0) {
-			d1 = 4.71238898038469D + Math.asin(srcPt.x / i);
+			srcAngle = 3 * Math.PI / 2 + Math.asin(srcPt.x / radius);
 		}
 
 		// With y pointing down on screen, positive degrees turn clockwise. For example, centre
 		// (0,0), srcPt (10,0) and 90 degrees give (0,10).
-		double d2 = degreesToRadians(radiansToDegrees(d1) + degrees);
+		double dstAngle = degreesToRadians(radiansToDegrees(srcAngle) + degrees);
 
 		// Results are rounded to whole pixels, so repeated rotations can drift by a pixel.
-		dstPt.x = ((int) Math.round(Math.cos(d2) * i));
-		dstPt.y = ((int) Math.round(Math.sin(d2) * i));
+		dstPt.x = ((int) Math.round(Math.cos(dstAngle) * radius));
+		dstPt.y = ((int) Math.round(Math.sin(dstAngle) * radius));
 
 		dstPt.x += centerPt.x;
 		dstPt.y += centerPt.y;
@@ -447,76 +447,75 @@ public class StickerView extends View {
 
 		this.cornerBottomLeft = rotatePoint(centerPt, srcPt3, rotation);
 
-		int rotatedLeft = this.cornerTopLeft.x;
-		int rotatedRight = this.cornerTopLeft.x;
+		// rotatedWidth and rotatedHeight first hold the largest x and y, then the rotated size.
+		int rotatedWidth = this.cornerTopLeft.x;
+		int minX = this.cornerTopLeft.x;
 
-		if (this.cornerTopRight.x > rotatedLeft) {
-			rotatedLeft = this.cornerTopRight.x;
+		if (this.cornerTopRight.x > rotatedWidth) {
+			rotatedWidth = this.cornerTopRight.x;
 		}
 
-		if (this.cornerBottomRight.x > rotatedLeft) {
-			rotatedLeft = this.cornerBottomRight.x;
+		if (this.cornerBottomRight.x > rotatedWidth) {
+			rotatedWidth = this.cornerBottomRight.x;
 		}
 
-		if (this.cornerBottomLeft.x > rotatedLeft) {
-			rotatedLeft = this.cornerBottomLeft.x;
+		if (this.cornerBottomLeft.x > rotatedWidth) {
+			rotatedWidth = this.cornerBottomLeft.x;
 		}
 
-		if (this.cornerTopRight.x < rotatedRight) {
-			rotatedRight = this.cornerTopRight.x;
+		if (this.cornerTopRight.x < minX) {
+			minX = this.cornerTopRight.x;
 		}
 
-		if (this.cornerBottomRight.x < rotatedRight) {
-			rotatedRight = this.cornerBottomRight.x;
+		if (this.cornerBottomRight.x < minX) {
+			minX = this.cornerBottomRight.x;
 		}
 
-		if (this.cornerBottomLeft.x < rotatedRight) {
-			rotatedRight = this.cornerBottomLeft.x;
+		if (this.cornerBottomLeft.x < minX) {
+			minX = this.cornerBottomLeft.x;
 		}
 
-		// From here rotatedLeft holds the rotated width. Later rotatedRight holds the rotated
-		// height.
-		rotatedLeft -= rotatedRight;
+		rotatedWidth -= minX;
 
-		rotatedRight = this.cornerTopLeft.y;
+		int rotatedHeight = this.cornerTopLeft.y;
 
-		int rotatedBottom = this.cornerTopLeft.y;
+		int minY = this.cornerTopLeft.y;
 
-		if (this.cornerTopRight.y > rotatedRight) {
-			rotatedRight = this.cornerTopRight.y;
+		if (this.cornerTopRight.y > rotatedHeight) {
+			rotatedHeight = this.cornerTopRight.y;
 		}
 
-		if (this.cornerBottomRight.y > rotatedRight) {
-			rotatedRight = this.cornerBottomRight.y;
+		if (this.cornerBottomRight.y > rotatedHeight) {
+			rotatedHeight = this.cornerBottomRight.y;
 		}
 
-		if (this.cornerBottomLeft.y > rotatedRight) {
-			rotatedRight = this.cornerBottomLeft.y;
+		if (this.cornerBottomLeft.y > rotatedHeight) {
+			rotatedHeight = this.cornerBottomLeft.y;
 		}
 
-		if (this.cornerTopRight.y < rotatedBottom) {
-			rotatedBottom = this.cornerTopRight.y;
+		if (this.cornerTopRight.y < minY) {
+			minY = this.cornerTopRight.y;
 		}
 
-		if (this.cornerBottomRight.y < rotatedBottom) {
-			rotatedBottom = this.cornerBottomRight.y;
+		if (this.cornerBottomRight.y < minY) {
+			minY = this.cornerBottomRight.y;
 		}
 
-		if (this.cornerBottomLeft.y < rotatedBottom) {
-			rotatedBottom = this.cornerBottomLeft.y;
+		if (this.cornerBottomLeft.y < minY) {
+			minY = this.cornerBottomLeft.y;
 		}
 
-		rotatedRight -= rotatedBottom;
+		rotatedHeight -= minY;
 
 		// The diagonals meet at the rectangle's centre. The offsets then move that centre to the
 		// middle of the bounding box. For example, 100x50 turned 90 degrees has a 50x100 bounding
 		// box, centre (50,25), offsetX -25 and offsetY 25.
-		Point localPoint = lineIntersection(this.cornerBottomLeft,
+		Point contentCenter = lineIntersection(this.cornerBottomLeft,
 				this.cornerTopRight, this.cornerTopLeft, this.cornerBottomRight);
 
-		this.offsetX = (rotatedLeft / 2 - localPoint.x);
+		this.offsetX = (rotatedWidth / 2 - contentCenter.x);
 
-		this.offsetY = (rotatedRight / 2 - localPoint.y);
+		this.offsetY = (rotatedHeight / 2 - contentCenter.y);
 
 		this.cornerTopLeft.x += this.offsetX + this.iconHalfWidth;
 
@@ -534,9 +533,9 @@ public class StickerView extends View {
 
 		this.cornerBottomLeft.y += this.offsetY + this.iconHalfHeight;
 
-		this.contentWidth = rotatedLeft;
+		this.contentWidth = rotatedWidth;
 
-		this.contentHeight = rotatedRight;
+		this.contentHeight = rotatedHeight;
 
 		// The handles share the corner Point objects, so moving a corner moves its handle.
 		this.deleteHandle = this.cornerTopLeft;
@@ -544,47 +543,47 @@ public class StickerView extends View {
 		this.controlHandle = this.cornerBottomRight;
 	}
 
-	// Intersection of line (paramPoint1, paramPoint2) with line (paramPoint3, paramPoint4).
-	public Point lineIntersection(Point paramPoint1, Point paramPoint2,
-			Point paramPoint3, Point paramPoint4) {
-		Point localPoint = new Point(0, 0);
+	// Intersection of line (start1, end1) with line (start2, end2).
+	public Point lineIntersection(Point start1, Point end1,
+			Point start2, Point end2) {
+		Point intersection = new Point(0, 0);
 
-		double d1 = (paramPoint2.y - paramPoint1.y)
-				* (paramPoint1.x - paramPoint3.x)
-				- (paramPoint2.x - paramPoint1.x)
-				* (paramPoint1.y - paramPoint3.y);
+		double d1 = (end1.y - start1.y)
+				* (start1.x - start2.x)
+				- (end1.x - start1.x)
+				* (start1.y - start2.y);
 
 		// d2 is 0 when the lines are parallel or all corners coincide, as with zero-sized content.
 		// Java then casts NaN to 0 and infinity to the int limits.
-		double d2 = (paramPoint2.y - paramPoint1.y)
-				* (paramPoint4.x - paramPoint3.x)
-				- (paramPoint2.x - paramPoint1.x)
-				* (paramPoint4.y - paramPoint3.y);
+		double d2 = (end1.y - start1.y)
+				* (end2.x - start2.x)
+				- (end1.x - start1.x)
+				* (end2.y - start2.y);
 
-		localPoint.x = ((int) (paramPoint3.x + (paramPoint4.x - paramPoint3.x)
+		intersection.x = ((int) (start2.x + (end2.x - start2.x)
 				* d1 / d2));
 
-		localPoint.y = ((int) (paramPoint3.y + d1
-				* (paramPoint4.y - paramPoint3.y) / d2));
+		intersection.y = ((int) (start2.y + d1
+				* (end2.y - start2.y) / d2));
 
-		return localPoint;
+		return intersection;
 	}
 
 	// Returns 1 for the delete handle, 2 for the control handle, 0 otherwise.
 	public int hitTestHandle(int x, int y) {
 		// Compares squared distances to avoid sqrt. Both handles use radius iconHalfWidth, and the
 		// delete handle wins where the two overlap.
-		int i = (x - this.deleteHandle.x) * (x - this.deleteHandle.x)
+		int deleteDistance = (x - this.deleteHandle.x) * (x - this.deleteHandle.x)
 				+ (y - this.deleteHandle.y) * (y - this.deleteHandle.y);
 
-		int j = (x - this.controlHandle.x) * (x - this.controlHandle.x)
+		int controlDistance = (x - this.controlHandle.x) * (x - this.controlHandle.x)
 				+ (y - this.controlHandle.y) * (y - this.controlHandle.y);
 
-		if (i < this.iconHalfWidth * this.iconHalfWidth) {
+		if (deleteDistance < this.iconHalfWidth * this.iconHalfWidth) {
 			return 1;
 		}
 
-		if (j < this.iconHalfWidth * this.iconHalfWidth) {
+		if (controlDistance < this.iconHalfWidth * this.iconHalfWidth) {
 			return 2;
 		}
 
@@ -599,17 +598,14 @@ public class StickerView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Masked actions: 0 is DOWN, 1 is UP, 2 is MOVE and 6 is POINTER_UP.
-		switch (event.getAction() & 0xFF) {
-		case 0:
+		switch (event.getAction() & MotionEvent.ACTION_MASK) {
+		case MotionEvent.ACTION_DOWN:
 			this.selected = true;
 			if (this.patternActivityRef != null) {
-				((PatternWallpaperActivity) this.patternActivityRef.get())
-						.selectSticker(this);
+				this.patternActivityRef.get().selectSticker(this);
 			}
 			if (this.textActivityRef != null) {
-				((TextWallpaperActivity) this.textActivityRef.get())
-						.selectSticker(this);
+				this.textActivityRef.get().selectSticker(this);
 			}
 			// Touches are kept in parent coordinates (offset by left/top) because the view itself
 			// moves during a gesture, and local coordinates would shift under the finger.
@@ -619,12 +615,10 @@ public class StickerView extends View {
 				this.touchMode = 2;
 			else if (hitTestHandle((int) event.getX(), (int) event.getY()) == 1) {
 				if (this.patternActivityRef != null) {
-					((PatternWallpaperActivity) this.patternActivityRef.get())
-							.deleteSticker(this);
+					this.patternActivityRef.get().deleteSticker(this);
 				}
 				if (this.textActivityRef != null) {
-					((TextWallpaperActivity) this.textActivityRef.get())
-							.deleteSticker(this);
+					this.textActivityRef.get().deleteSticker(this);
 				}
 			} else {
 				this.touchMode = 1;
@@ -633,19 +627,15 @@ public class StickerView extends View {
 				// count to 1, so a second down within that window makes tapCount 2.
 				if (editable == 1) {
 					tapCount += 1;
-					if (System.currentTimeMillis() - lastTapTime > 1000) { // two
-																			// taps
-																			// more
-																			// than
-																			// 1000ms.
+					if (System.currentTimeMillis() - lastTapTime > 1000) { // two taps more than 1000ms.
 						lastTapTime = System.currentTimeMillis();
 						tapCount = 1;
 					}
 				}
 			}
 			break;
-		case 1:
-        case 6:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_POINTER_UP:
 			this.touchMode = 0;
 			
 			if (editable == 1) {
@@ -655,18 +645,12 @@ public class StickerView extends View {
 				if (tapCount == 2) {
 					if (lastDuration <= 500) {
 						if (this.textActivityRef != null) {
-							Intent startIntent = new Intent(
-									(Context) this.textActivityRef.get(),
-									EditTextActivity.class);
-							((TextWallpaperActivity) this.textActivityRef.get())
-									.startActivityForResult(startIntent, 22);
+							Intent startIntent = new Intent(this.textActivityRef.get(), EditTextActivity.class);
+							this.textActivityRef.get().startActivityForResult(startIntent, 22);
 						}
 						if (this.patternActivityRef != null) {
-							Intent startIntent = new Intent(
-									(Context) this.patternActivityRef.get(),
-									EditTextActivity.class);
-							((PatternWallpaperActivity) this.patternActivityRef.get())
-									.startActivityForResult(startIntent, 22);
+							Intent startIntent = new Intent(this.patternActivityRef.get(), EditTextActivity.class);
+							this.patternActivityRef.get().startActivityForResult(startIntent, 22);
 						}
 					}
 
@@ -675,7 +659,7 @@ public class StickerView extends View {
 				}
 			}
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			if (this.touchMode == 2) {
 				this.currentTouch.set(event.getX() + this.left, event.getY()
 						+ this.top);
@@ -697,7 +681,7 @@ public class StickerView extends View {
 				double oldMidRadius = distanceBetween(this.lastTouch.x, this.lastTouch.y,
 						this.centerPoint.x, this.centerPoint.y);
 
-				double dis = distanceBetween(this.currentTouch.x, this.currentTouch.y,
+				double moveDistance = distanceBetween(this.currentTouch.x, this.currentTouch.y,
 						this.lastTouch.x, this.lastTouch.y);
 
 				double newMidRadius = distanceBetween(this.currentTouch.x,
@@ -707,7 +691,7 @@ public class StickerView extends View {
 				// The law of cosines gives only the unsigned angle between the old and new finger
 				// vectors. Rounding can push the value past 1 or -1, where acos would return NaN.
 				double cosAlpha = (oldMidRadius * oldMidRadius + newMidRadius
-						* newMidRadius - dis * dis)
+						* newMidRadius - moveDistance * moveDistance)
 						/ (2.0D * (oldMidRadius * newMidRadius));
 
 				if (cosAlpha > 1.0D) {
@@ -716,7 +700,7 @@ public class StickerView extends View {
 					cosAlpha = -1.0D;
 				}
 
-				float degrees = (float) (Math.acos(cosAlpha) / 3.141592653589793D * 180.0D);
+				float degrees = (float) (Math.acos(cosAlpha) / Math.PI * 180.0D);
 
 				float a_x = this.lastTouch.x - this.centerPoint.x;
 				float b_x = this.currentTouch.x - this.centerPoint.x;
@@ -778,7 +762,7 @@ public class StickerView extends View {
 				this.lastTouch.x = this.currentTouch.x;
 				this.lastTouch.y = this.currentTouch.y;
 
-				setCPoint(this.centerPoint);
+				setCenterPoint(this.centerPoint);
 			}
 			break;
 		}
