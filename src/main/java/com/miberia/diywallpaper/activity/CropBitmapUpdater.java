@@ -6,8 +6,8 @@ package com.miberia.diywallpaper.activity;
 class CropBitmapUpdater implements Runnable {
 	final CropWallpaperActivity activity;
 
-	CropBitmapUpdater(CropWallpaperActivity cropwallpaperactivity) {
-		activity = cropwallpaperactivity;
+	CropBitmapUpdater(CropWallpaperActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

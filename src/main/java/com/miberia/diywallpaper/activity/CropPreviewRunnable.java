@@ -11,9 +11,9 @@ class CropPreviewRunnable implements Runnable {
 	final CropWallpaperActivity activity;
 	private final Bitmap bitmap;
 
-	CropPreviewRunnable(CropWallpaperActivity f, Bitmap b) {
-		this.activity = f;
-		this.bitmap = b;
+	CropPreviewRunnable(CropWallpaperActivity activity, Bitmap bitmap) {
+		this.activity = activity;
+		this.bitmap = bitmap;
 	}
 
 	@Override

@@ -13,11 +13,11 @@ class CropSaveRunnable implements Runnable {
 	private final String folder;
 	private final String rawWallpaper;
 
-	CropSaveRunnable(CropWallpaperActivity f, Bitmap b, String c, String p) {
-		this.activity = f;
-		this.bitmap = b;
-		this.folder = c;
-		this.rawWallpaper = p;
+	CropSaveRunnable(CropWallpaperActivity activity, Bitmap bitmap, String folder, String rawWallpaper) {
+		this.activity = activity;
+		this.bitmap = bitmap;
+		this.folder = folder;
+		this.rawWallpaper = rawWallpaper;
 	}
 
 	@Override

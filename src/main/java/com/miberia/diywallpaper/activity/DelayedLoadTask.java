@@ -7,8 +7,8 @@ package com.miberia.diywallpaper.activity;
 class DelayedLoadTask implements Runnable {
 	final PreviewLayoutListener listener;
 
-	DelayedLoadTask(PreviewLayoutListener previewlayoutlistener) {
-		listener = previewlayoutlistener;
+	DelayedLoadTask(PreviewLayoutListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

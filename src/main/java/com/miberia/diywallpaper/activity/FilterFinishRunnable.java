@@ -12,9 +12,9 @@ class FilterFinishRunnable implements Runnable {
 	final FilterRenderRunnable renderTask;
 	private final String wallpaperPath;
 
-	FilterFinishRunnable(FilterRenderRunnable r, String s) {
-		this.renderTask = r;
-		this.wallpaperPath = s;
+	FilterFinishRunnable(FilterRenderRunnable renderTask, String wallpaperPath) {
+		this.renderTask = renderTask;
+		this.wallpaperPath = wallpaperPath;
 	}
 
 	@Override

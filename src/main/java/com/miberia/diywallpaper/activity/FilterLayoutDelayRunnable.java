@@ -7,8 +7,8 @@ class FilterLayoutDelayRunnable implements Runnable {
 
 	final FilterLayoutListener listener;
 
-	FilterLayoutDelayRunnable(FilterLayoutListener l) {
-		this.listener = l;
+	FilterLayoutDelayRunnable(FilterLayoutListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

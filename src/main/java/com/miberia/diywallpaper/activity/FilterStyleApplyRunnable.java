@@ -6,8 +6,8 @@ class FilterStyleApplyRunnable implements Runnable {
 	
 	final FilterStyleClickListener listener;
 
-	FilterStyleApplyRunnable(FilterStyleClickListener c) {
-		this.listener = c;
+	FilterStyleApplyRunnable(FilterStyleClickListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

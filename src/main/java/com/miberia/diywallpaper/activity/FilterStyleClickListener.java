@@ -8,9 +8,9 @@ class FilterStyleClickListener implements View.OnClickListener {
 	final FilterStyleAdapter adapter;
 	private final ImageView view;
 
-	FilterStyleClickListener(FilterStyleAdapter c, ImageView v) {
-		this.adapter = c;
-		this.view = v;
+	FilterStyleClickListener(FilterStyleAdapter adapter, ImageView view) {
+		this.adapter = adapter;
+		this.view = view;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ class FilterStyleImageRunnable implements Runnable {
 	final FilterStyleApplyRunnable task;
 	private final Bitmap bitmap;
 
-	FilterStyleImageRunnable(FilterStyleApplyRunnable t, Bitmap b) {
-		this.task = t;
-		this.bitmap = b;
+	FilterStyleImageRunnable(FilterStyleApplyRunnable task, Bitmap bitmap) {
+		this.task = task;
+		this.bitmap = bitmap;
 	}
 
 	@Override

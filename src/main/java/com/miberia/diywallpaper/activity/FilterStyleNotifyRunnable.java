@@ -7,8 +7,8 @@ class FilterStyleNotifyRunnable implements Runnable {
 
 	final FilterStyleLoader loader;
 
-	FilterStyleNotifyRunnable(FilterStyleLoader f) {
-		this.loader = f;
+	FilterStyleNotifyRunnable(FilterStyleLoader loader) {
+		this.loader = loader;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ class HistoryDeleteClickListener implements View.OnClickListener {
 	final HistoryAdapter adapter;
 	private final ImageView view;
 
-	HistoryDeleteClickListener(HistoryAdapter a, ImageView deleteImage) {
-		this.adapter = a;
+	HistoryDeleteClickListener(HistoryAdapter adapter, ImageView deleteImage) {
+		this.adapter = adapter;
 		this.view = deleteImage;
 	}
 

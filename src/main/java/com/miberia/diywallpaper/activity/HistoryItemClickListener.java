@@ -12,9 +12,9 @@ class HistoryItemClickListener implements View.OnClickListener {
 	final HistoryAdapter adapter;
 	private final ImageView view;
 
-	HistoryItemClickListener(HistoryAdapter a, ImageView v) {
-		this.adapter = a;
-		this.view = v;
+	HistoryItemClickListener(HistoryAdapter adapter, ImageView view) {
+		this.adapter = adapter;
+		this.view = view;
 	}
 
 	@Override

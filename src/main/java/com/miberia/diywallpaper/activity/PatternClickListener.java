@@ -11,9 +11,9 @@ class PatternClickListener implements View.OnClickListener {
 	final PatternAdapter adapter;
 	private final ImageView view;
 
-	PatternClickListener(PatternAdapter c, ImageView v) {
-		this.adapter = c;
-		this.view = v;
+	PatternClickListener(PatternAdapter adapter, ImageView view) {
+		this.adapter = adapter;
+		this.view = view;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class PatternLayoutDelayRunnable implements Runnable {
 
 	final PatternLayoutListener listener;
 
-	PatternLayoutDelayRunnable(PatternLayoutListener l) {
-		this.listener = l;
+	PatternLayoutDelayRunnable(PatternLayoutListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

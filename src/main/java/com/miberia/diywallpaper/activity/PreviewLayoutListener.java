@@ -13,8 +13,8 @@ import com.miberia.diywallpaper.support.ScreenConfig;
 class PreviewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final TextWallpaperActivity activity;
 
-	PreviewLayoutListener(TextWallpaperActivity diywallpaperactivity) {
-		activity = diywallpaperactivity;
+	PreviewLayoutListener(TextWallpaperActivity activity) {
+		this.activity = activity;
 	}
 
 	@SuppressWarnings("deprecation")

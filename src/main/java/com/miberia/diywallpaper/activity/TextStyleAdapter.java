@@ -14,9 +14,9 @@ import com.miberia.diywallpaper.support.AppConstants;
 public class TextStyleAdapter extends BaseAdapter {
 	final TextWallpaperActivity activity;
 
-	public TextStyleAdapter(TextWallpaperActivity diywallpaperactivity) {
+	public TextStyleAdapter(TextWallpaperActivity activity) {
 		super();
-		activity = diywallpaperactivity;
+		this.activity = activity;
 	}
 
 	@Override

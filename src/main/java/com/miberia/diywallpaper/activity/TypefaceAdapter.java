@@ -14,10 +14,10 @@ import com.miberia.diywallpaper.support.AppConstants;
  */
 public class TypefaceAdapter extends BaseAdapter {
 
-	final TextPropertyFragment activity;
+	final TextPropertyFragment fragment;
 
-	public TypefaceAdapter(TextPropertyFragment panel) {
-		this.activity = panel;
+	public TypefaceAdapter(TextPropertyFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class TypefaceAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = activity.layoutInflater.inflate(R.layout.view_type_face, null);
+			convertView = fragment.layoutInflater.inflate(R.layout.view_type_face, null);
 		}
 		TextView typeface = (TextView) convertView
 				.findViewById(R.id.typeface_id);
@@ -50,7 +50,7 @@ public class TypefaceAdapter extends BaseAdapter {
 		// listener reads it back.
 		typeface.setTag(position);
 		typeface.setOnClickListener(new TypefaceClickListener(this, typeface));
-		typeface.setTypeface(activity.typefaces.get(position));
+		typeface.setTypeface(fragment.typefaces.get(position));
 		return convertView;
 	}
 

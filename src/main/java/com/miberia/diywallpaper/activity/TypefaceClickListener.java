@@ -8,18 +8,18 @@ class TypefaceClickListener implements View.OnClickListener {
 	final TypefaceAdapter adapter;
 	private final TextView textView;
 
-	TypefaceClickListener(TypefaceAdapter a, TextView tv) {
-		this.adapter = a;
-		this.textView = tv;
+	TypefaceClickListener(TypefaceAdapter adapter, TextView textView) {
+		this.adapter = adapter;
+		this.textView = textView;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// The tag is the adapter position, so it picks the typeface and is saved as typefaceIndex.
 		int tag = (Integer) textView.getTag();
-		adapter.activity.activity.textView
-				.setTypeface(adapter.activity.typefaces.get(tag));
-		adapter.activity.activity.typefaceIndex = tag;
+		adapter.fragment.activity.textView
+				.setTypeface(adapter.fragment.typefaces.get(tag));
+		adapter.fragment.activity.typefaceIndex = tag;
 	}
 
 }
