@@ -1,6 +1,7 @@
 package com.miberia.diywallpaper.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -30,7 +31,7 @@ public class EditTextActivity extends android.support.v4.app.FragmentActivity {
 		typefaceIndex = DIYWApplication.textStyle;
 		colorIndex = DIYWApplication.textShadow;
 
-		final ArrayList fragments = new ArrayList();
+		final ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 		fragments.add(TextPropertyFragment.newInstance());
 		fragments.add(TextColorFragment.newInstance());
 		final ViewPager pager = (ViewPager) findViewById(R.id.pager);

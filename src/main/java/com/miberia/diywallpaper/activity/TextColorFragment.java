@@ -20,8 +20,7 @@ public class TextColorFragment extends Fragment {
 	}
 	
 	public static TextColorFragment newInstance() {
-		TextColorFragment fragment = new TextColorFragment();
-		return fragment;
+		return new TextColorFragment();
 	}
 
 	@Override

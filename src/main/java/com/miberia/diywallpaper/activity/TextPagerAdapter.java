@@ -14,18 +14,18 @@ import java.util.ArrayList;
  */
 public class TextPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	private static final int[] titleResIds = { R.string.typeface, R.string.text_color };
-	private ArrayList fragments;
+	private ArrayList<Fragment> fragments;
 	private Context context;
 
-	public TextPagerAdapter(FragmentManager fm, ArrayList fragments, final Context _context) {
+	public TextPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments, final Context context) {
 		super(fm);
 		this.fragments = fragments;
-		context = _context;
+		this.context = context;
 	}
 
 	@Override
 	public Fragment getItem(int position) {
-		return (Fragment) fragments.get(position);
+		return fragments.get(position);
 	}
 
 	@Override

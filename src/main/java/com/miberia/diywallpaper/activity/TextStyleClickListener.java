@@ -14,15 +14,15 @@ class TextStyleClickListener implements View.OnClickListener {
 	final TextStyleAdapter adapter;
 	private final ImageView imageView;
 
-	TextStyleClickListener(TextStyleAdapter textStyleAdapter, ImageView imageview) {
-		adapter = textStyleAdapter;
-		imageView = imageview;
+	TextStyleClickListener(TextStyleAdapter adapter, ImageView imageView) {
+		this.adapter = adapter;
+		this.imageView = imageView;
 	}
 
 	@Override
 	public void onClick(View view) {
 		int position = (Integer) imageView.getTag();
-		TextItem item = (TextItem) adapter.activity.styleItems.get(position);
+		TextItem item = adapter.activity.styleItems.get(position);
 		// The item's indices must be within the AppConstants arrays, or the lookup throws.
 		DIYWApplication.text = adapter.activity.getString(AppConstants.textContentStrings[item.textIndex]);
 		DIYWApplication.textColor = AppConstants.textColors[item.colorIndex];

@@ -32,6 +32,7 @@ import com.miberia.diywallpaper.database.HistoryItem;
 import com.miberia.diywallpaper.database.PatternDao;
 import com.miberia.diywallpaper.database.PatternItem;
 import com.miberia.diywallpaper.database.TextDao;
+import com.miberia.diywallpaper.database.TextItem;
 import com.miberia.diywallpaper.support.AppConstants;
 import com.miberia.diywallpaper.support.ComUtils;
 import com.miberia.diywallpaper.support.ScreenConfig;
@@ -61,12 +62,12 @@ public class TextWallpaperActivity extends android.support.v4.app.FragmentActivi
 	BitmapCache imageLoader;
 	Handler handler = new Handler();
 	private BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
-	private ArrayList elements = new ArrayList();
+	private ArrayList<PatternItem> elements = new ArrayList<PatternItem>();
 	/**
 	 * Every StickerView on screen. saveWallpaper draws and stores them in this order.
 	 */
-	private ArrayList stickers = new ArrayList();
-	ArrayList styleItems = new ArrayList();
+	private ArrayList<StickerView> stickers = new ArrayList<StickerView>();
+	ArrayList<TextItem> styleItems = new ArrayList<TextItem>();
 
 	private FrameLayout rootLayout;
 	private ImageView switchView;
@@ -161,7 +162,7 @@ public class TextWallpaperActivity extends android.support.v4.app.FragmentActivi
 		if (historyId != 0){
 			elementDao.queryPatterns(historyId, elements);
 			for (int i = 0; i < elements.size(); i ++){
-				addElement((PatternItem) elements.get(i));
+				addElement(elements.get(i));
 			}
 		}
 	}
@@ -216,7 +217,7 @@ public class TextWallpaperActivity extends android.support.v4.app.FragmentActivi
 	 */
 	public void selectSticker(StickerView sticker) {
 		for(int i = 0; i < stickers.size(); i ++){
-			StickerView temp = (StickerView) stickers.get(i);
+			StickerView temp = stickers.get(i);
 			if (temp != sticker){
 				temp.selected = false;
 				temp.invalidate();
@@ -347,9 +348,9 @@ public class TextWallpaperActivity extends android.support.v4.app.FragmentActivi
 		String wallpaperPath = ComUtils.createExternalImagePath(this, folderName);
 		int wallpaperLeft = ScreenConfig.baseWidth / 2 - wallpaperWidth / 2;
 		int decoratePadding = getResources().getDimensionPixelSize(R.dimen.decorate_padding);
-		ArrayList items = new ArrayList();
+		ArrayList<PatternItem> items = new ArrayList<PatternItem>();
 		for(int i = 0; i < stickers.size(); i ++){	
-			StickerView temp = (StickerView) stickers.get(i);
+			StickerView temp = stickers.get(i);
 			// The order matters: scale first, then rotate about the scaled bitmap center, then
 			// translate.
 			temp.transform.reset();
@@ -385,7 +386,7 @@ public class TextWallpaperActivity extends android.support.v4.app.FragmentActivi
 		ComUtils.saveBitmapAsJpeg(wallpaperPath, wallpaper);
 		ContentValues[] values = new ContentValues[items.size()];
 		for (int i = 0; i < items.size(); i ++){
-			values[i] = elementDao.toValues((PatternItem) items.get(i));
+			values[i] = elementDao.toValues(items.get(i));
 		}
 		// Old patterns for this history are deleted first, so a save replaces them instead of
 		// appending.
