@@ -80,7 +80,7 @@ public class HistoryDao {
 	 * Clears the list and refills it with rows where valid = 1, in ascending _id order. The list
 	 * is left untouched if the database cannot be opened.
 	 */
-	public void queryHistory(ArrayList<HistoryItem> thumbnail) {
+	public void queryHistory(ArrayList<HistoryItem> histories) {
 		Log.d("DIYWHistoryDao", "Enter queryCoverCache");
 		SQLiteDatabase database;
 		try {
@@ -93,11 +93,11 @@ public class HistoryDao {
 		String sql = "SELECT * FROM history WHERE valid = 1 ORDER BY _id ASC";
 
 		try {
-			thumbnail.clear();
-			cursor = database.rawQuery(sql.toString(), null);
+			histories.clear();
+			cursor = database.rawQuery(sql, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
-					thumbnail.add(new HistoryItem(cursor));
+					histories.add(new HistoryItem(cursor));
 				}
 			}
 		} catch (Exception e) {
@@ -106,7 +106,7 @@ public class HistoryDao {
 			if (cursor != null)
 				cursor.close();
 		}
-		Log.d("DIYWHistoryDao", "historys = " + thumbnail.size());
+		Log.d("DIYWHistoryDao", "historys = " + histories.size());
 		Log.d("DIYWHistoryDao"," Leave queryHistoryCache ");
 	}
 	

@@ -75,7 +75,7 @@ public class PatternDao {
 
 		try {
 			patterns.clear();
-			cursor = database.rawQuery(sql.toString(), null);
+			cursor = database.rawQuery(sql, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
 					patterns.add(new PatternItem(cursor));

@@ -42,7 +42,7 @@ public class TextDao {
 
 		try {
 			texts.clear();
-			cursor = database.rawQuery(sql.toString(), null);
+			cursor = database.rawQuery(sql, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
 					texts.add(new TextItem(cursor));
