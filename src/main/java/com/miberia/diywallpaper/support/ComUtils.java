@@ -69,13 +69,13 @@ public class ComUtils {
 		return path;
 	}
 	
-	public static void pickImage(Activity activityFor) {
+	public static void pickImage(Activity activity) {
 		try {
 			Intent pickPhoto = new Intent(Intent.ACTION_PICK);
 			pickPhoto.setType("image/*");
 			// The picked image comes back to this activity's onActivityResult under request code
 			// 16, which the handler must match.
-			activityFor.startActivityForResult(pickPhoto, 16);
+			activity.startActivityForResult(pickPhoto, 16);
 		} catch (Exception e) {
 			Log.e("ZTComUtils", e.getMessage());
 		}
@@ -159,8 +159,7 @@ public class ComUtils {
 	
 	public static String getExternalDirPath() {
 		if (isExternalStorageMounted()) {
-			String path = Environment.getExternalStorageDirectory() + AppConstants.appDirPath;
-			return path;
+			return Environment.getExternalStorageDirectory() + AppConstants.appDirPath;
 		}
 
 		return null;
@@ -224,32 +223,24 @@ public class ComUtils {
 	}
 
 	public static String createRwallpaperFileName() {
-		String rwpName = new SimpleDateFormat("MMddHHmmss", Locale.US).format(new Date()) 
+		return new SimpleDateFormat("MMddHHmmss", Locale.US).format(new Date()) 
 				+ "_rwallpaper" + ".jpg";
-				
-		return rwpName;
 	}	
 	
 	/**
 	 * Minute resolution: every call in the same minute returns the same string.
 	 */
 	public static String createShortTimestamp() {
-		String rwpName = new SimpleDateFormat("MMddHHmm", Locale.US).format(new Date());
-
-		return rwpName;
+		return new SimpleDateFormat("MMddHHmm", Locale.US).format(new Date());
 	}
 
 	public static String createDwallpaperFileName() {
-		String dwpName = new SimpleDateFormat("MMddHHmmss", Locale.US).format(new Date()) 
+		return new SimpleDateFormat("MMddHHmmss", Locale.US).format(new Date()) 
 				+ "_dwallpaper" + ".jpg";
-				
-		return dwpName;
 	}
 	
 	public static String createDiywName() {
-		String rwpName = "diyw_" + new SimpleDateFormat("MMddHHmmss", Locale.US).format(new Date());
-				
-		return rwpName;
+		return "diyw_" + new SimpleDateFormat("MMddHHmmss", Locale.US).format(new Date());
 	}
 	
 	/**
@@ -444,7 +435,7 @@ public class ComUtils {
 	/**
 	 * Returns the activities that can handle the intent, or null if either argument is null.
 	 */
-	public static List queryActivities(PackageManager pm, Intent target) {
+	public static List<ResolveInfo> queryActivities(PackageManager pm, Intent target) {
 		List<ResolveInfo> list = null;
 		
 		if (pm != null && target != null) {

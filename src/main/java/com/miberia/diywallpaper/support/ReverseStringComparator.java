@@ -2,7 +2,7 @@ package com.miberia.diywallpaper.support;
 
 import java.util.Comparator;
 
-class ReverseStringComparator implements Comparator {
+class ReverseStringComparator implements Comparator<String> {
 
 	final CrashHandler owner;
 
@@ -13,12 +13,9 @@ class ReverseStringComparator implements Comparator {
 
 
 	@Override
-	public int compare(Object o1, Object o2) {
-		String s1 = (String)o1;
-
-		// Arguments are swapped for descending order, so "b" sorts before "a". Non-String elements
-		// throw ClassCastException.
-		return ((String)o2).compareTo(s1);
+	public int compare(String s1, String s2) {
+		// Arguments are swapped for descending order, so "b" sorts before "a".
+		return s2.compareTo(s1);
 	}
 
 }
